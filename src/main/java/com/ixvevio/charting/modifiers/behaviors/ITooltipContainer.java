@@ -1,0 +1,15 @@
+package com.ixvevio.charting.modifiers.behaviors;
+
+import android.support.annotation.ColorInt;
+
+import com.ixvevio.charting.themes.IThemeable;
+import com.ixvevio.core.framework.IViewContainer;
+
+/**
+ * Tooltip host that can be themed and exposes its background color.
+ */
+public interface ITooltipContainer extends IThemeable, IViewContainer {
+	
+	@ColorInt
+	int getTooltipContainerBackgroundColor();
+}

@@ -1,0 +1,41 @@
+package com.ixvevio.charting.visuals.renderableSeries.hitTest;
+
+import com.ixvevio.charting.visuals.renderableSeries.data.XyyRenderPassData;
+import com.ixvevio.core.model.FloatValues;
+import com.ixvevio.drawing.utility.PointUtil;
+
+/**
+ * Xyy series have two Y lines that share X coordinates. Each line is searched separately and the
+ * closer match wins.
+ */
+public class NearestXyyPointProvider extends NearestXPointProviderBase<XyyRenderPassData> {
+
+    public NearestXyyPointProvider() {
+        super(XyyRenderPassData.class);
+    }
+
+    @Override
+    public void setNearestPoint2D(HitTestInfo hitTestResult, float pointX, float pointY, float hitTestRadius) {
+        final FloatValues xCoords = currentRenderPassData.xCoords;
+        final FloatValues yCoords = currentRenderPassData.yCoords;
+        final FloatValues y1Coords = currentRenderPassData.y1Coords;
+        final int nearestIndex1 = HitTestUtil.findNearestIndex(xCoords, yCoords, currentRenderPassData.isDataSortedAscending(),
+                pointX, pointY, hitTestRadius);
+        final int nearestIndex2 = HitTestUtil.findNearestIndex(xCoords, y1Coords, currentRenderPassData.isDataSortedAscending(),
+                pointX, pointY, hitTestRadius);
+        int nearestIndex;
+
+        // These reads need both searches to have returned indices inside the coordinate arrays.
+        final float d1 = PointUtil.distance(pointX, pointY, xCoords.get(nearestIndex1), yCoords.get(nearestIndex1));
+        final float d2 = PointUtil.distance(pointX, pointY, xCoords.get(nearestIndex2), y1Coords.get(nearestIndex2));
+
+        // On a tie, the match on the second line (y1Coords) is used.
+        if (d1 < d2) {
+            nearestIndex = nearestIndex1;
+        } else {
+            nearestIndex = nearestIndex2;
+        }
+
+        HitTestUtil.setHitTestInfo(hitTestResult, pointX, pointY, hitTestRadius, currentRenderPassData, nearestIndex);
+    }
+}

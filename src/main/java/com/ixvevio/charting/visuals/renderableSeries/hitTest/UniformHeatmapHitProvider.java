@@ -1,0 +1,29 @@
+package com.ixvevio.charting.visuals.renderableSeries.hitTest;
+
+import com.ixvevio.charting.visuals.renderableSeries.data.UniformHeatmapRenderPassData;
+
+/**
+ * Hit test for a uniform heatmap. The same rule applies in 2D and vertical modes.
+ */
+public class UniformHeatmapHitProvider extends HitProviderBase<UniformHeatmapRenderPassData> {
+    public UniformHeatmapHitProvider() {
+        super(UniformHeatmapRenderPassData.class);
+    }
+
+    @Override
+    public void update2D(HitTestInfo hitInfo) {
+        updateHitState(hitInfo);
+    }
+
+    @Override
+    public void updateVertical(HitTestInfo hitInfo) {
+        updateHitState(hitInfo);
+    }
+
+    private static void updateHitState(HitTestInfo hitInfo) {
+        // A data series index of 0 counts as outside the data, so the first cell can never be
+        // reported as hit.
+        hitInfo.isWithinDataBounds = hitInfo.dataSeriesIndex != 0;
+        hitInfo.isHit = hitInfo.isWithinDataBounds;
+    }
+}

@@ -1,0 +1,10 @@
+package com.ixvevio.drawing.common;
+
+final class TriangleStripDrawingContext implements IDrawingContext {
+
+    @Override
+    public void draw(IRenderContext2D renderContext, IPathColor brush, float[] polygon, int polygonOffset, int count) {
+        // The path color is cast to IBrush2D; anything else throws ClassCastException.
+        renderContext.drawTrianglesStrip(polygon, polygonOffset, count, (IBrush2D)brush);
+    }
+}
