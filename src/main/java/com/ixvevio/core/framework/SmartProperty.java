@@ -135,13 +135,13 @@ public final class SmartProperty<T> {
     /**
      * Interface for SmartProperty event subscribers
      */
-    public interface IPropertyChangeListener {
+    public interface IPropertyChangeListener<T> {
 
         /**
          * Occurs after successful property change
          * @param oldValue Property value before change
          * @param newValue New value
          */
-        void onPropertyChanged(Object oldValue, Object newValue);
+        void onPropertyChanged(T oldValue, T newValue);
     }
 }
