@@ -198,7 +198,7 @@ public final class FifoBufferFactory {
             int[] indexesArray = indexes.getItemsArray();
 
             SciListUtil.instance().getValues(
-                    items, baseIndex,
+                    items, baseIndex, size,
                     destValuesArray, indexesArray, count
             );
         }
@@ -210,7 +210,7 @@ public final class FifoBufferFactory {
             double[] destValuesArray = destValues.getItemsArray();
 
             SciListUtil.instance().getValues(
-                    items, baseIndex,
+                    items, baseIndex, size,
                     destValuesArray, startIndex, count
             );
         }
@@ -342,7 +342,7 @@ public final class FifoBufferFactory {
         }
 
         @Override
-        protected double get(int index) {
+        protected double getItem(int index) {
             int readIndex = wrapIndex(index, size, baseIndex);
             return items[readIndex];
         }
@@ -357,7 +357,7 @@ public final class FifoBufferFactory {
         }
 
         @Override
-        protected void removeRange(int fromIndex, int canRemove) {
+        public void removeRange(int fromIndex, int canRemove) {
             final int fromWriteIndex = wrapIndex(fromIndex, size, baseIndex);
             final int removingEndExclusive = wrapIndex(fromIndex + canRemove, size, baseIndex);// one after last removing index
             final int finalSize = size - canRemove;
@@ -382,7 +382,7 @@ public final class FifoBufferFactory {
         }
 
         @Override
-        protected void setRange(int index, double[] srcItems, int replaceCount) {
+        protected void setAll(int index, double[] srcItems, int replaceCount) {
             final int fromWriteIndex = wrapIndex(index, size, baseIndex);
             final int removingEndExclusive = wrapIndex(index + replaceCount, size, baseIndex);// one after last removing index
 
@@ -439,7 +439,7 @@ public final class FifoBufferFactory {
      * ascending and evenly spaced unconditionally, so the search below assumes values only grow in
      * logical order.
      */
-    static class SmartDoubleFifoBuffer extends DoubleFifoBuffer implements ISmartList {
+    static class SmartDoubleFifoBuffer extends DoubleFifoBuffer implements ISmartList<Double> {
         public static final Parcelable.Creator<SmartDoubleFifoBuffer> CREATOR = new Parcelable.Creator<SmartDoubleFifoBuffer>() {
             @Override
             public SmartDoubleFifoBuffer createFromParcel(Parcel in) {
@@ -478,7 +478,7 @@ public final class FifoBufferFactory {
         }
 
         @Override
-        protected void removeRange(int fromIndex, int canRemove) {
+        public void removeRange(int fromIndex, int canRemove) {
             super.removeRange(fromIndex, canRemove);
         }
 
@@ -555,7 +555,7 @@ public final class FifoBufferFactory {
             int[] indexesArray = indexes.getItemsArray();
 
             SciListUtil.instance().getValues(
-                    items, baseIndex,
+                    items, baseIndex, size,
                     destValuesArray, indexesArray, count
             );
         }
@@ -567,7 +567,7 @@ public final class FifoBufferFactory {
             double[] destValuesArray = destValues.getItemsArray();
 
             SciListUtil.instance().getValues(
-                    items, baseIndex,
+                    items, baseIndex, size,
                     destValuesArray, startIndex, count
             );
         }
@@ -668,7 +668,7 @@ public final class FifoBufferFactory {
         }
 
         @Override
-        protected float get(int index) {
+        protected float getItem(int index) {
             int readIndex = wrapIndex(index, size, baseIndex);
             return items[readIndex];
         }
@@ -683,7 +683,7 @@ public final class FifoBufferFactory {
         }
 
         @Override
-        protected void removeRange(int fromIndex, int canRemove) {
+        public void removeRange(int fromIndex, int canRemove) {
             final int fromWriteIndex = wrapIndex(fromIndex, size, baseIndex);
             final int removingEndExclusive = wrapIndex(fromIndex + canRemove, size, baseIndex);// one after last removing index
             final int finalSize = size - canRemove;
@@ -701,7 +701,7 @@ public final class FifoBufferFactory {
         }
 
         @Override
-        protected void setRange(int index, float[] srcItems, int replaceCount) {
+        protected void setAll(int index, float[] srcItems, int replaceCount) {
             final int fromWriteIndex = wrapIndex(index, size, baseIndex);
             final int removingEndExclusive = wrapIndex(index + replaceCount, size, baseIndex);// one after last removing index
 
@@ -751,7 +751,7 @@ public final class FifoBufferFactory {
     /**
      * A searchable float ring buffer. It always claims sorted ascending data for the search.
      */
-    static class SmartFloatFifoBuffer extends FloatFifoBuffer implements ISmartList {
+    static class SmartFloatFifoBuffer extends FloatFifoBuffer implements ISmartList<Float> {
         public static final Parcelable.Creator<SmartFloatFifoBuffer> CREATOR = new Parcelable.Creator<SmartFloatFifoBuffer>() {
             @Override
             public SmartFloatFifoBuffer createFromParcel(Parcel in) {
@@ -789,7 +789,7 @@ public final class FifoBufferFactory {
         }
 
         @Override
-        protected void removeRange(int fromIndex, int canRemove) {
+        public void removeRange(int fromIndex, int canRemove) {
             super.removeRange(fromIndex, canRemove);
         }
 
@@ -865,7 +865,7 @@ public final class FifoBufferFactory {
             int[] indexesArray = indexes.getItemsArray();
 
             SciListUtil.instance().getValues(
-                    items, baseIndex,
+                    items, baseIndex, size,
                     destValuesArray, indexesArray, count
             );
         }
@@ -877,7 +877,7 @@ public final class FifoBufferFactory {
             double[] destValuesArray = destValues.getItemsArray();
 
             SciListUtil.instance().getValues(
-                    items, baseIndex,
+                    items, baseIndex, size,
                     destValuesArray, startIndex, count
             );
         }
@@ -978,7 +978,7 @@ public final class FifoBufferFactory {
         }
 
         @Override
-        protected long get(int index) {
+        protected long getItem(int index) {
             int readIndex = wrapIndex(index, size, baseIndex);
             return items[readIndex];
         }
@@ -993,7 +993,7 @@ public final class FifoBufferFactory {
         }
 
         @Override
-        protected void removeRange(int fromIndex, int canRemove) {
+        public void removeRange(int fromIndex, int canRemove) {
             final int fromWriteIndex = wrapIndex(fromIndex, size, baseIndex);
             final int removingEndExclusive = wrapIndex(fromIndex + canRemove, size, baseIndex);// one after last removing index
             final int finalSize = size - canRemove;
@@ -1011,7 +1011,7 @@ public final class FifoBufferFactory {
         }
 
         @Override
-        protected void setRange(int index, long[] srcItems, int replaceCount) {
+        protected void setAll(int index, long[] srcItems, int replaceCount) {
             final int fromWriteIndex = wrapIndex(index, size, baseIndex);
             final int removingEndExclusive = wrapIndex(index + replaceCount, size, baseIndex);// one after last removing index
 
@@ -1061,7 +1061,7 @@ public final class FifoBufferFactory {
     /**
      * A searchable long ring buffer with unconditional sorted and evenly spaced flags.
      */
-    static class SmartLongFifoBuffer extends LongFifoBuffer implements ISmartList {
+    static class SmartLongFifoBuffer extends LongFifoBuffer implements ISmartList<Long> {
         public static final Parcelable.Creator<SmartLongFifoBuffer> CREATOR = new Parcelable.Creator<SmartLongFifoBuffer>() {
             @Override
             public SmartLongFifoBuffer createFromParcel(Parcel in) {
@@ -1099,7 +1099,7 @@ public final class FifoBufferFactory {
         }
 
         @Override
-        protected void removeRange(int fromIndex, int canRemove) {
+        public void removeRange(int fromIndex, int canRemove) {
             super.removeRange(fromIndex, canRemove);
         }
 
@@ -1174,7 +1174,7 @@ public final class FifoBufferFactory {
             int[] indexesArray = indexes.getItemsArray();
 
             SciListUtil.instance().getValues(
-                    items, baseIndex,
+                    items, baseIndex, size,
                     destValuesArray, indexesArray, count
             );
         }
@@ -1186,7 +1186,7 @@ public final class FifoBufferFactory {
             double[] destValuesArray = destValues.getItemsArray();
 
             SciListUtil.instance().getValues(
-                    items, baseIndex,
+                    items, baseIndex, size,
                     destValuesArray, startIndex, count
             );
         }
@@ -1286,7 +1286,7 @@ public final class FifoBufferFactory {
         }
 
         @Override
-        protected int get(int index) {
+        protected int getItem(int index) {
             int readIndex = wrapIndex(index, size, baseIndex);
             return items[readIndex];
         }
@@ -1301,7 +1301,7 @@ public final class FifoBufferFactory {
         }
 
         @Override
-        protected void removeRange(int fromIndex, int canRemove) {
+        public void removeRange(int fromIndex, int canRemove) {
             final int fromWriteIndex = wrapIndex(fromIndex, size, baseIndex);
             final int removingEndExclusive = wrapIndex(fromIndex + canRemove, size, baseIndex);// one after last removing index
             final int finalSize = size - canRemove;
@@ -1319,7 +1319,7 @@ public final class FifoBufferFactory {
         }
 
         @Override
-        protected void setRange(int index, int[] srcItems, int replaceCount) {
+        protected void setAll(int index, int[] srcItems, int replaceCount) {
             final int fromWriteIndex = wrapIndex(index, size, baseIndex);
             final int removingEndExclusive = wrapIndex(index + replaceCount, size, baseIndex);// one after last removing index
 
@@ -1369,7 +1369,7 @@ public final class FifoBufferFactory {
     /**
      * A searchable int ring buffer. Its search assumes ascending data.
      */
-    static class SmartIntFifoBuffer extends IntFifoBuffer implements ISmartList {
+    static class SmartIntFifoBuffer extends IntFifoBuffer implements ISmartList<Integer> {
         public static final Parcelable.Creator<SmartIntFifoBuffer> CREATOR = new Parcelable.Creator<SmartIntFifoBuffer>() {
             @Override
             public SmartIntFifoBuffer createFromParcel(Parcel in) {
@@ -1407,7 +1407,7 @@ public final class FifoBufferFactory {
         }
 
         @Override
-        protected void removeRange(int fromIndex, int canRemove) {
+        public void removeRange(int fromIndex, int canRemove) {
             super.removeRange(fromIndex, canRemove);
         }
 
@@ -1482,7 +1482,7 @@ public final class FifoBufferFactory {
             int[] indexesArray = indexes.getItemsArray();
 
             SciListUtil.instance().getValues(
-                    items, baseIndex,
+                    items, baseIndex, size,
                     destValuesArray, indexesArray, count
             );
         }
@@ -1494,7 +1494,7 @@ public final class FifoBufferFactory {
             double[] destValuesArray = destValues.getItemsArray();
 
             SciListUtil.instance().getValues(
-                    items, baseIndex,
+                    items, baseIndex, size,
                     destValuesArray, startIndex, count
             );
         }
@@ -1594,7 +1594,7 @@ public final class FifoBufferFactory {
         }
 
         @Override
-        protected short get(int index) {
+        protected short getItem(int index) {
             int readIndex = wrapIndex(index, size, baseIndex);
             return items[readIndex];
         }
@@ -1609,7 +1609,7 @@ public final class FifoBufferFactory {
         }
 
         @Override
-        protected void removeRange(int fromIndex, int canRemove) {
+        public void removeRange(int fromIndex, int canRemove) {
             final int fromWriteIndex = wrapIndex(fromIndex, size, baseIndex);
             final int removingEndExclusive = wrapIndex(fromIndex + canRemove, size, baseIndex);// one after last removing index
             final int finalSize = size - canRemove;
@@ -1627,7 +1627,7 @@ public final class FifoBufferFactory {
         }
 
         @Override
-        protected void setRange(int index, short[] srcItems, int replaceCount) {
+        protected void setAll(int index, short[] srcItems, int replaceCount) {
             final int fromWriteIndex = wrapIndex(index, size, baseIndex);
             final int removingEndExclusive = wrapIndex(index + replaceCount, size, baseIndex);// one after last removing index
 
@@ -1677,7 +1677,7 @@ public final class FifoBufferFactory {
     /**
      * A searchable short ring buffer. Its search assumes ascending data.
      */
-    static class SmartShortFifoBuffer extends ShortFifoBuffer implements ISmartList {
+    static class SmartShortFifoBuffer extends ShortFifoBuffer implements ISmartList<Short> {
         public static final Parcelable.Creator<SmartShortFifoBuffer> CREATOR = new Parcelable.Creator<SmartShortFifoBuffer>() {
             @Override
             public SmartShortFifoBuffer createFromParcel(Parcel in) {
@@ -1715,7 +1715,7 @@ public final class FifoBufferFactory {
         }
 
         @Override
-        protected void removeRange(int fromIndex, int canRemove) {
+        public void removeRange(int fromIndex, int canRemove) {
             super.removeRange(fromIndex, canRemove);
         }
 
@@ -1790,7 +1790,7 @@ public final class FifoBufferFactory {
             int[] indexesArray = indexes.getItemsArray();
 
             SciListUtil.instance().getValues(
-                    items, baseIndex,
+                    items, baseIndex, size,
                     destValuesArray, indexesArray, count
             );
         }
@@ -1802,7 +1802,7 @@ public final class FifoBufferFactory {
             double[] destValuesArray = destValues.getItemsArray();
 
             SciListUtil.instance().getValues(
-                    items, baseIndex,
+                    items, baseIndex, size,
                     destValuesArray, startIndex, count
             );
         }
@@ -1902,7 +1902,7 @@ public final class FifoBufferFactory {
         }
 
         @Override
-        protected byte get(int index) {
+        protected byte getItem(int index) {
             int readIndex = wrapIndex(index, size, baseIndex);
             return items[readIndex];
         }
@@ -1917,7 +1917,7 @@ public final class FifoBufferFactory {
         }
 
         @Override
-        protected void removeRange(int fromIndex, int canRemove) {
+        public void removeRange(int fromIndex, int canRemove) {
             final int fromWriteIndex = wrapIndex(fromIndex, size, baseIndex);
             final int removingEndExclusive = wrapIndex(fromIndex + canRemove, size, baseIndex);// one after last removing index
             final int finalSize = size - canRemove;
@@ -1935,7 +1935,7 @@ public final class FifoBufferFactory {
         }
 
         @Override
-        protected void setRange(int index, byte[] srcItems, int replaceCount) {
+        protected void setAll(int index, byte[] srcItems, int replaceCount) {
             final int fromWriteIndex = wrapIndex(index, size, baseIndex);
             final int removingEndExclusive = wrapIndex(index + replaceCount, size, baseIndex);// one after last removing index
 
@@ -1985,7 +1985,7 @@ public final class FifoBufferFactory {
     /**
      * A searchable byte ring buffer. Its search assumes ascending data.
      */
-    static class SmartByteFifoBuffer extends ByteFifoBuffer implements ISmartList {
+    static class SmartByteFifoBuffer extends ByteFifoBuffer implements ISmartList<Byte> {
         public static final Parcelable.Creator<SmartByteFifoBuffer> CREATOR = new Parcelable.Creator<SmartByteFifoBuffer>() {
             @Override
             public SmartByteFifoBuffer createFromParcel(Parcel in) {
@@ -2023,7 +2023,7 @@ public final class FifoBufferFactory {
         }
 
         @Override
-        protected void removeRange(int fromIndex, int canRemove) {
+        public void removeRange(int fromIndex, int canRemove) {
             super.removeRange(fromIndex, canRemove);
         }
 
@@ -2102,7 +2102,7 @@ public final class FifoBufferFactory {
             int[] indexesArray = indexes.getItemsArray();
 
             SciListUtil.instance().getValues(
-                    items, baseIndex,
+                    items, baseIndex, size,
                     destValuesArray, indexesArray, count
             );
         }
@@ -2114,7 +2114,7 @@ public final class FifoBufferFactory {
             double[] destValuesArray = destValues.getItemsArray();
 
             SciListUtil.instance().getValues(
-                    items, baseIndex,
+                    items, baseIndex, size,
                     destValuesArray, startIndex, count
             );
         }
@@ -2214,7 +2214,7 @@ public final class FifoBufferFactory {
         }
 
         @Override
-        protected long get(int index) {
+        protected long getItem(int index) {
             int readIndex = wrapIndex(index, size, baseIndex);
             return items[readIndex];
         }
@@ -2229,7 +2229,7 @@ public final class FifoBufferFactory {
         }
 
         @Override
-        protected void removeRange(int fromIndex, int canRemove) {
+        public void removeRange(int fromIndex, int canRemove) {
             final int fromWriteIndex = wrapIndex(fromIndex, size, baseIndex);
             final int removingEndExclusive = wrapIndex(fromIndex + canRemove, size, baseIndex);// one after last removing index
             final int finalSize = size - canRemove;
@@ -2247,7 +2247,7 @@ public final class FifoBufferFactory {
         }
 
         @Override
-        protected void setRange(int index, long[] srcItems, int replaceCount) {
+        protected void setAll(int index, long[] srcItems, int replaceCount) {
             final int fromWriteIndex = wrapIndex(index, size, baseIndex);
             final int removingEndExclusive = wrapIndex(index + replaceCount, size, baseIndex);// one after last removing index
 
@@ -2297,7 +2297,7 @@ public final class FifoBufferFactory {
     /**
      * A searchable Date ring buffer. Its search assumes ascending data.
      */
-    static class SmartDateFifoBuffer extends DateFifoBuffer implements ISmartList {
+    static class SmartDateFifoBuffer extends DateFifoBuffer implements ISmartList<Date> {
         public static final Parcelable.Creator<SmartDateFifoBuffer> CREATOR = new Parcelable.Creator<SmartDateFifoBuffer>() {
             @Override
             public SmartDateFifoBuffer createFromParcel(Parcel in) {
@@ -2337,7 +2337,7 @@ public final class FifoBufferFactory {
         }
 
         @Override
-        protected void removeRange(int fromIndex, int canRemove) {
+        public void removeRange(int fromIndex, int canRemove) {
             super.removeRange(fromIndex, canRemove);
         }
 

@@ -309,7 +309,7 @@ public final class SciListFactory {
         }
 
         @Override
-        protected void removeRange(int index, int count) {
+        public void removeRange(int index, int count) {
             // A count of 0 or less does nothing and leaves modCount unchanged.
             if (count > 0) {
                 // From here on, size holds the new size, and both the copy length and the fill
@@ -391,7 +391,7 @@ public final class SciListFactory {
      * whether they are evenly spaced. Both flags start true for an empty list. Once a flag turns
      * false, only clear() sets it back to true.
      */
-    static class SmartDateList extends DateList implements ISmartList {
+    static class SmartDateList extends DateList implements ISmartList<Date> {
         public SmartDateList(final int capacity) {
             super(capacity);
         }
@@ -464,7 +464,7 @@ public final class SciListFactory {
          * Removal can leave a gap, so evenlySpaced is cleared unconditionally.
          */
         @Override
-        protected void removeRange(int index, int count) {
+        public void removeRange(int index, int count) {
             super.removeRange(index, count);
 
             evenlySpaced = false;
@@ -865,7 +865,7 @@ public final class SciListFactory {
         }
 
         @Override
-        protected void removeRange(int index, int count) {
+        public void removeRange(int index, int count) {
             if (count > 0) {
                 // size becomes the new size before the shift and before the zero fill of the freed
                 // tail.
@@ -934,7 +934,7 @@ public final class SciListFactory {
     /**
      * Byte version of the smart list. Sorted and spacing tracking work as in SmartDateList.
      */
-    static class SmartByteList extends ByteList implements ISmartList {
+    static class SmartByteList extends ByteList implements ISmartList<Byte> {
         public SmartByteList(final int capacity) {
             super(capacity);
         }
@@ -991,7 +991,7 @@ public final class SciListFactory {
          * Removal keeps order but can leave a gap, so only evenlySpaced is cleared.
          */
         @Override
-        protected void removeRange(int index, int count) {
+        public void removeRange(int index, int count) {
             super.removeRange(index, count);
 
             evenlySpaced = false;
@@ -1351,7 +1351,7 @@ public final class SciListFactory {
         }
 
         @Override
-        protected void removeRange(int index, int count) {
+        public void removeRange(int index, int count) {
             if (count > 0) {
                 size -= count;
 
@@ -1415,7 +1415,7 @@ public final class SciListFactory {
     /**
      * Short version of the smart list, tracking the flags as in SmartDateList.
      */
-    static class SmartShortList extends ShortList implements ISmartList {
+    static class SmartShortList extends ShortList implements ISmartList<Short> {
         public SmartShortList(final int capacity) {
             super(capacity);
         }
@@ -1469,7 +1469,7 @@ public final class SciListFactory {
          * Removal keeps order, so only evenlySpaced is cleared.
          */
         @Override
-        protected void removeRange(int index, int count) {
+        public void removeRange(int index, int count) {
             super.removeRange(index, count);
 
             evenlySpaced = false;
@@ -1824,7 +1824,7 @@ public final class SciListFactory {
         }
 
         @Override
-        protected void removeRange(int index, int count) {
+        public void removeRange(int index, int count) {
             if (count > 0) {
                 size -= count;
 
@@ -1888,7 +1888,7 @@ public final class SciListFactory {
     /**
      * Int version of the smart list, tracking the flags as in SmartDateList.
      */
-    static class SmartIntegerList extends IntegerList implements ISmartList {
+    static class SmartIntegerList extends IntegerList implements ISmartList<Integer> {
         public SmartIntegerList(final int capacity) {
             super(capacity);
         }
@@ -1942,7 +1942,7 @@ public final class SciListFactory {
          * Removal keeps order, so only evenlySpaced is cleared.
          */
         @Override
-        protected void removeRange(int index, int count) {
+        public void removeRange(int index, int count) {
             super.removeRange(index, count);
 
             evenlySpaced = false;
@@ -2294,7 +2294,7 @@ public final class SciListFactory {
         }
 
         @Override
-        protected void removeRange(int index, int count) {
+        public void removeRange(int index, int count) {
             if (count > 0) {
                 size -= count;
 
@@ -2358,7 +2358,7 @@ public final class SciListFactory {
     /**
      * Long version of the smart list, tracking the flags as in SmartDateList.
      */
-    static class SmartLongList extends LongList implements ISmartList {
+    static class SmartLongList extends LongList implements ISmartList<Long> {
         public SmartLongList(final int capacity) {
             super(capacity);
         }
@@ -2413,7 +2413,7 @@ public final class SciListFactory {
          * Removal keeps order, so only evenlySpaced is cleared.
          */
         @Override
-        protected void removeRange(int index, int count) {
+        public void removeRange(int index, int count) {
             super.removeRange(index, count);
 
             evenlySpaced = false;
@@ -2765,7 +2765,7 @@ public final class SciListFactory {
         }
 
         @Override
-        protected void removeRange(int index, int count) {
+        public void removeRange(int index, int count) {
             if (count > 0) {
                 size -= count;
 
@@ -2829,7 +2829,7 @@ public final class SciListFactory {
     /**
      * Float version of the smart list, tracking the flags as in SmartDateList.
      */
-    static class SmartFloatList extends FloatList implements ISmartList {
+    static class SmartFloatList extends FloatList implements ISmartList<Float> {
         public SmartFloatList(final int capacity) {
             super(capacity);
         }
@@ -2883,7 +2883,7 @@ public final class SciListFactory {
          * Removal keeps order, so only evenlySpaced is cleared.
          */
         @Override
-        protected void removeRange(int index, int count) {
+        public void removeRange(int index, int count) {
             super.removeRange(index, count);
 
             evenlySpaced = false;
@@ -3238,7 +3238,7 @@ public final class SciListFactory {
         }
 
         @Override
-        protected void removeRange(int index, int count) {
+        public void removeRange(int index, int count) {
             if (count > 0) {
                 size -= count;
 
@@ -3302,7 +3302,7 @@ public final class SciListFactory {
     /**
      * Double version of the smart list, tracking the flags as in SmartDateList.
      */
-    static class SmartDoubleList extends DoubleList implements ISmartList {
+    static class SmartDoubleList extends DoubleList implements ISmartList<Double> {
         public SmartDoubleList(final int capacity) {
             super(capacity);
         }
@@ -3357,7 +3357,7 @@ public final class SciListFactory {
          * Removal keeps order, so only evenlySpaced is cleared.
          */
         @Override
-        protected void removeRange(int index, int count) {
+        public void removeRange(int index, int count) {
             super.removeRange(index, count);
 
             evenlySpaced = false;
