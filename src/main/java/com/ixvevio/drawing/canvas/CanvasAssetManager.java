@@ -26,7 +26,7 @@ import com.ixvevio.drawing.common.TexturePenStyle;
  * Maps each abstract style to its Canvas-backed pen, brush, font or texture; caching, if any,
  * lives in the base class.
  */
-final class CanvasAssetManager extends AssetManagerBase {
+public final class CanvasAssetManager extends AssetManagerBase {
 
     @Override
     protected IPen2D createNewPenFrom(final PenStyle penStyle, final float opacity) {

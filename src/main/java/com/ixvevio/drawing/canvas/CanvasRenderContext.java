@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
@@ -27,7 +28,7 @@ import com.ixvevio.drawing.utility.ColorUtil;
  * Renders onto an Android Canvas that is attached per frame; between detach and the next attach
  * every drawing call fails because the canvas field is null.
  */
-final class CanvasRenderContext extends RenderContextBase implements IRenderContext2D
+public final class CanvasRenderContext extends RenderContextBase implements IRenderContext2D
 {
     /**
      * Shared scratch rectangle reused by every call to avoid allocation, so this context must be
@@ -314,9 +315,8 @@ final class CanvasRenderContext extends RenderContextBase implements IRenderCont
         // A new Canvas wraps the texture bitmap on every call; drawing goes into the texture, not
         // the attached canvas.
         final Canvas textureCanvas = new Canvas(bitmapTexture.bitmap);
-        // Colour 0 is fully transparent, so the texture's previous content is cleared before the
-        // command runs.
-        textureCanvas.drawColor(0);
+        // Colour 0 in CLEAR mode erases the texture's previous content before the command runs.
+        textureCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
 
         drawingCommand.execute(textureCanvas);
     }
@@ -344,7 +344,7 @@ final class CanvasRenderContext extends RenderContextBase implements IRenderCont
     @Override
     public void clear()
     {
-        canvas.drawColor(Color.TRANSPARENT);
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.ixvevio.drawing.common;
 
-final class LinesStripDrawingContext implements IDrawingContext {
+public final class LinesStripDrawingContext implements IDrawingContext {
 
     @Override
     public void draw(IRenderContext2D renderContext, IPathColor pen, float[] polygon, int polygonOffset, int count) {

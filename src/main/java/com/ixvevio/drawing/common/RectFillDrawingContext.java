@@ -1,6 +1,6 @@
 package com.ixvevio.drawing.common;
 
-final class RectFillDrawingContext implements IDrawingContext {
+public final class RectFillDrawingContext implements IDrawingContext {
 
     @Override
     public void draw(IRenderContext2D renderContext, IPathColor brush, float[] polygon, int polygonOffset, int count) {
