@@ -142,7 +142,7 @@ public class TooltipModifier extends TooltipModifierBase {
         final PointF offsetPoint;
         // With two fingers the midpoint between them is used, and no placement offset is applied.
         if (args.e.getPointerCount() == 2) {
-            offsetPoint = TouchPointUtil.getMidpoint(
+            offsetPoint = ModifierPointUtils.getMidpoint(
                     args.e.getX(0),
                     args.e.getY(0),
                     args.e.getX(1),
@@ -150,7 +150,7 @@ public class TooltipModifier extends TooltipModifierBase {
         } else {
             offsetPoint = new PointF(args.e.getX(), args.e.getY());
             IDisplayMetricsTransformer displayMetricsTransformer = getServices().getService(IDisplayMetricsTransformer.class);
-            TouchPointUtil.offsetByPlacement(offsetPoint, displayMetricsTransformer, customPointOffset, markerPlacement, offset);
+            ModifierPointUtils.offsetByPlacement(offsetPoint, displayMetricsTransformer, customPointOffset, markerPlacement, offset);
         }
         currentPoint.set(offsetPoint.x, offsetPoint.y);
         // Raw touch coordinates are converted to the coordinates of the modifier surface.

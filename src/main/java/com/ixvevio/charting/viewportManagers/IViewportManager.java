@@ -2,6 +2,7 @@ package com.ixvevio.charting.viewportManagers;
 
 import com.ixvevio.charting.visuals.axes.IAxis;
 import com.ixvevio.core.framework.IAttachable;
+import com.ixvevio.core.framework.IInvalidatableElement;
 import com.ixvevio.core.framework.ISuspendable;
 import com.ixvevio.data.model.IRange;
 
@@ -9,9 +10,7 @@ import com.ixvevio.data.model.IRange;
  * Decides the visible ranges of the axes of a surface: auto-ranges them, updates them each render
  * pass and forwards zoom requests to the surface.
  */
-public interface IViewportManager extends IAttachable, ISuspendable {
-    void invalidateElement();
-
+public interface IViewportManager extends IAttachable, ISuspendable, IInvalidatableElement {
     void invalidateParentSurface();
 
     void zoomExtents();

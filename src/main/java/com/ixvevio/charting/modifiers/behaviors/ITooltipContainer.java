@@ -1,6 +1,7 @@
 package com.ixvevio.charting.modifiers.behaviors;
 
 import android.support.annotation.ColorInt;
+import android.view.ViewGroup;
 
 import com.ixvevio.charting.themes.IThemeable;
 import com.ixvevio.core.framework.IViewContainer;
@@ -12,4 +13,10 @@ public interface ITooltipContainer extends IThemeable, IViewContainer {
 	
 	@ColorInt
 	int getTooltipContainerBackgroundColor();
+
+	void setLayoutParams(ViewGroup.LayoutParams layoutParams);
+
+	void requestLayout();
+
+	void invalidate();
 }

@@ -71,7 +71,7 @@ public class AxisLabelAnnotation extends TextAnnotationBase {
         public void placeAnnotation(final AnnotationCoordinates coordinates, final CanvasLayout.LayoutParams layoutParams) {
             super.placeAnnotation(coordinates, layoutParams);
             // Runs after anchor placement so the axis alignment overrides the cross-axis position.
-            AxisAnnotationHelper.alignLayoutParamsToAxis(annotation.getAxis(), layoutParams);
+            AxisAnnotationHelper.alignToAxis(annotation.getAxis(), layoutParams);
         }
 
         @Override

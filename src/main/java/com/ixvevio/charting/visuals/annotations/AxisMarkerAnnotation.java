@@ -363,7 +363,7 @@ public class AxisMarkerAnnotation extends AnchorPointAnnotation {
             super.placeAnnotation(coordinates, layoutParams);
 
             // After the generic anchor placement, the layout params are adjusted to fit the axis.
-            AxisAnnotationHelper.updateLayoutParams(annotation.getAxis(), layoutParams);
+            AxisAnnotationHelper.alignToAxis(annotation.getAxis(), layoutParams);
         }
 
         @Override

@@ -257,7 +257,7 @@ public abstract class LineAnnotationWithLabelsBase extends LineAnnotation {
         super.onStrokeChanged(newStroke);
         for (int i = 0; i < this.annotationLabels.size(); ++i) {
             final AnnotationLabel annotationLabel = this.annotationLabels.get(i);
-            annotationLabel.updateStroke();
+            annotationLabel.isRotated();
         }
     }
 

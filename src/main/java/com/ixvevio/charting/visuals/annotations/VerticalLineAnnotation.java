@@ -240,7 +240,7 @@ public class VerticalLineAnnotation extends LineAnnotationWithLabelsBase {
           // Passes x as the top here as well; the axis helper called next sets the final position
           // for axis-placed labels.
           labelLayoutParams.setTopWithAlignment(x, 4);
-          AnnotationAxisLayoutHelper.applyAxisLayout(annotation.getUsedAxis(), labelLayoutParams);
+          AxisAnnotationHelper.alignToAxis(annotation.getUsedAxis(), labelLayoutParams);
           break;
         default:
           throw new UnsupportedOperationException("There was unsupported label placement");

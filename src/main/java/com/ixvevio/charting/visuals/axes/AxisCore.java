@@ -275,9 +275,9 @@ public abstract class AxisCore<T extends Comparable<T>> implements IAxisCore {
         // Guard.instanceOfAndNotNull rejects null or a range of the wrong type before any state is
         // touched.
         if (this.visibleRange != visibleRange) {
-            final IRange as = Guard.instanceOfAndNotNull(visibleRange, getVisibleRangeType());
+            final IRange<T> as = Guard.instanceOfAndNotNull(visibleRange, getVisibleRangeType());
 
-            final IRange oldRange = this.visibleRange;
+            final IRange<T> oldRange = this.visibleRange;
 
             // The observer is removed from the old range before the swap, so later edits to a
             // range the caller still holds no longer drive this axis.

@@ -129,7 +129,7 @@ public class FastBandRenderableSeries extends XyyRenderableSeriesBase {
                 BandRenderPassData bandRenderPassData = (BandRenderPassData) renderPassData;
 
                 IDrawingContext fillContext = DrawingContextProvider.getBandAreaContext();
-                IDrawingContext lineContext = DrawingContextProvider.getLinesContext();
+                IDrawingContext lineContext = DrawingContextProvider.getLineContext();
 
                 ISeriesDrawingManager drawProvider = this.getServices().getService(ISeriesDrawingManager.class);
                 drawProvider.beginDraw(renderContext, bandRenderPassData);

@@ -147,7 +147,7 @@ public class FastBubbleRenderableSeries extends XyzRenderableSeriesBase {
                     IFillPaletteProvider fillPaletteProvider = (IFillPaletteProvider) paletteProvider;
                     // The colour provider is cached like the texture but under a separate id, and
                     // is built once from the texture painter.
-                    IDynamicPathColorProvider bubbleColorProvider = AssetManagerUtil.tryGetResource(assetManager, paletteTextureId, IDynamicPathColorProvider.class);
+                    IDynamicPathColorProvider bubbleColorProvider = AssetManagerUtil.tryGetResource(assetManager, paletteTextureId, DynamicBubbleColorProvider.class);
                     if (bubbleColorProvider == null) {
                         DynamicBubbleColorProvider newColorProvider = new DynamicBubbleColorProvider(texturePainter, renderContext, assetManager, MAX_BUBBLE_SIZE_IN_PIXELS);
                         assetManager.storeResource(paletteTextureId, newColorProvider);

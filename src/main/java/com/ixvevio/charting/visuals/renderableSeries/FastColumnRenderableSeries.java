@@ -147,8 +147,8 @@ public class FastColumnRenderableSeries extends BaseColumnRenderableSeries {
 							columnRenderPassData.yCoords, 
 							strokePaletteProvider, 
 							fillPaletteProvider, 
-							columnRenderPassData.zeroLineCoord, 
-							columnRenderPassData.columnPixelWidth);
+							columnRenderPassData.columnPixelWidth, 
+							columnRenderPassData.zeroLineCoord);
 					
 				} else {					
 					drawingManager.iterateColumns(
@@ -158,8 +158,8 @@ public class FastColumnRenderableSeries extends BaseColumnRenderableSeries {
 							pen,
 							columnRenderPassData.xCoords, 
 							columnRenderPassData.yCoords, 
-							columnRenderPassData.zeroLineCoord, 
-							columnRenderPassData.columnPixelWidth);
+							columnRenderPassData.columnPixelWidth, 
+							columnRenderPassData.zeroLineCoord);
 				}
 				
 			}

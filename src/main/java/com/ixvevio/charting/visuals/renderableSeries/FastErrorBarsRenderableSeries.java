@@ -188,10 +188,10 @@ public class FastErrorBarsRenderableSeries extends HlRenderableSeriesBase {
 		if(getErrorDirection() == ErrorDirection.Horizontal){
 			ErrorBarsRenderPassData renderPassData = (ErrorBarsRenderPassData)getCurrentRenderPassData();
 
-			// The range is widened by the low error of the first point and the high error read at
-			// index pointsCount().
+			// The range is widened by the low error of the first point and the high error of the
+			// last point.
 			double minError = renderPassData.lowValues.get(0);
-			double maxError = renderPassData.highValues.get(renderPassData.pointsCount());
+			double maxError = renderPassData.highValues.get(renderPassData.pointsCount() - 1);
 
 			// The low error is negated so that the offset moves the minimum downward.
 			range.setMinMaxDouble(applyErrorOffset(range.getMinAsDouble(), -minError), applyErrorOffset(range.getMaxAsDouble(), maxError));

@@ -69,7 +69,7 @@ public class HorizontallyStackedColumnsCollection extends StackedSeriesCollectio
         // collection is empty.
         IStackedColumnRenderableSeries firstSeries = get(0);
         IRange xRange = firstSeries.getXRange();
-        DrawingHelper.inflateColumnXRange(xRange, firstSeries.getFirstDataSeries().getCount(), getDataPointWidth());
+        DrawingHelper.expandRangeByDataPointWidth(xRange, firstSeries.getFirstDataSeries().getCount(), getDataPointWidth());
 
         return xRange;
     }
@@ -139,7 +139,7 @@ public class HorizontallyStackedColumnsCollection extends StackedSeriesCollectio
 
         // Slot width in pixels times the data point width fraction; for example, a 50 px slot with
         // 0.8 gives 40 px.
-        float columnWidth = (float) (DrawingHelper.calculateColumnSpacing(firstRenderPassData.xCoords, xAxis.getAxisViewportDimension())
+        float columnWidth = (float) (DrawingHelper.calculateDataPointWidth(firstRenderPassData.xCoords, xAxis.getAxisViewportDimension())
                 * getDataPointWidth());
 
         columnPixelWidth = computeSpacing(columnWidth);

@@ -24,7 +24,7 @@ public interface ISeriesDrawingManager extends IDisposable {
   void beginDraw(IRenderContext2D renderContext, ISeriesRenderPassData currentRenderPassData);
   void endDraw();
 
-  void drawTexture(ITexture2D texture2D, float x, float y, float width, float height, float opacity);
+  void drawTexture(ITexture2D texture2D, float startX, float startY, float endX, float endY, float opacity);
 
   void drawLine(float x1, float y1, float x2, float y2, IPen2D backgroundStroke);
 
@@ -46,29 +46,29 @@ public interface ISeriesDrawingManager extends IDisposable {
       FloatValues yCoordinates);
 
   /**
-   * repeatStart repeats the first point at the start of the path, and closed joins the last point
-   * back to the first.
+   * isDigitalLine draws steps rather than diagonals, and closeGaps joins the points either side of
+   * a NaN point instead of breaking the line there.
    */
   void iterateLines(IDrawingContext drawingContextBg,
       IDynamicPathColorProvider lineColorProvider,
       FloatValues xCoordinates,
       FloatValues yCoordinates,
       IStrokePaletteProvider paletteProvider,
-      boolean repeatStart,
-      boolean closed);
+      boolean isDigitalLine,
+      boolean closeGaps);
 
   void iterateLines(IDrawingContext drawingContext,
       IPathColor pathColor,
       FloatValues xCoordinates,
       FloatValues yCoordinates,
-      boolean repeatStart,
-      boolean closed);
+      boolean isDigitalLine,
+      boolean closeGaps);
 
   /**
-   * previousYCoordinates gives each column's base, the top of the stack below it; fillColorAlpha
-   * scales the fill opacity.
+   * previousYCoordinates gives each column's base, the top of the stack below it; columnPixelWidth
+   * is each column's width.
    */
-  void iterateStackedColumns(IDrawingContext drawingContextBg, IDynamicPathColorProvider colorProvider, IDrawingContext outlineDrawingContext, IDynamicPathColorProvider colorProviderOutlines, FloatValues xCoordinates, FloatValues yCoordinates, FloatValues previousYCoordinates,IStrokePaletteProvider strokePaletteProvider,IFillPaletteProvider fillPaletteProvider,float fillColorAlpha);
+  void iterateStackedColumns(IDrawingContext drawingContextBg, IDynamicPathColorProvider colorProvider, IDrawingContext outlineDrawingContext, IDynamicPathColorProvider colorProviderOutlines, FloatValues xCoordinates, FloatValues yCoordinates, FloatValues previousYCoordinates,IStrokePaletteProvider strokePaletteProvider,IFillPaletteProvider fillPaletteProvider,float columnPixelWidth);
 
   void iterateStackedColumns(IDrawingContext drawingContextBg,
       IPathColor strokeColor,
@@ -77,7 +77,7 @@ public interface ISeriesDrawingManager extends IDisposable {
       FloatValues xCoordinates,
       FloatValues yCoordinates,
       FloatValues previousYCoordinates,
-      float fillColorAlpha);
+      float columnPixelWidth);
 
   void iterateStackedColumnsAsLines(IDrawingContext drawingContextBg,
       IDynamicPathColorProvider lineColorProvider,
@@ -130,16 +130,16 @@ public interface ISeriesDrawingManager extends IDisposable {
       FloatValues xCoordinates,
       FloatValues yCoordinates,
       IFillPaletteProvider fillPaletteProvider,
-      boolean repeatStart,
-      boolean closed,
+      boolean isDigitalLine,
+      boolean closeGaps,
       float zeroLinePosition);
 
   void iterateMountainArea(IDrawingContext drawingContext,
       IPathColor pathColor,
       FloatValues xCoordinates,
       FloatValues yCoordinates,
-      boolean repeatStart,
-      boolean closed,
+      boolean isDigitalLine,
+      boolean closeGaps,
       float zeroLinePosition);
 
   /**
@@ -165,35 +165,35 @@ public interface ISeriesDrawingManager extends IDisposable {
       DoubleValues valuesDelta);
 
   /**
-   * Wicks use the high and low coordinates, and bodies use bodyUp and bodyDown, in a separate
-   * outline context.
+   * Bodies are filled from open to close in the body context, then wicks and body outlines are
+   * drawn in the line context; valuesOffset and valuesDelta carry the open and close values.
    */
-  void iterateCandlestisks(IDrawingContext drawingContextBg,
-      ICandlestickDynamicPathColorProvider lineColorProvider,
-      IDrawingContext drawingBodyOutlinesContext,
+  void iterateCandlestisks(IDrawingContext bodyDrawingContext,
       ICandlestickDynamicPathColorProvider bodyColorProvider,
+      IDrawingContext lineDrawingContext,
+      ICandlestickDynamicPathColorProvider lineColorProvider,
       FloatValues xCoordinates,
+      FloatValues openYCoordinates,
       FloatValues highYCoordinates,
       FloatValues lowYCoordinates,
-      FloatValues bodyUpYCoordinates,
-      FloatValues bodyDownYCoordinates,
+      FloatValues closeYCoordinates,
       DoubleValues valuesOffset,
       DoubleValues valuesDelta,
       IFillPaletteProvider fillPaletteProvider,
       IStrokePaletteProvider strokePaletteProvider,
       float dataPointWidth);
 
-  void iterateCandlestisks(IDrawingContext drawingContextBg,
-      IPathColor upPathColor,
-      IPathColor upStrokePathColor,
-      IDrawingContext drawingBodyOutlinesContext,
-      IPathColor downPathColor,
-      IPathColor downStrokePathColor,
+  void iterateCandlestisks(IDrawingContext bodyDrawingContext,
+      IPathColor upBodyPathColor,
+      IPathColor downBodyPathColor,
+      IDrawingContext lineDrawingContext,
+      IPathColor upLinePathColor,
+      IPathColor downLinePathColor,
       FloatValues xCoordinates,
+      FloatValues openYCoordinates,
       FloatValues highYCoordinates,
       FloatValues lowYCoordinates,
-      FloatValues bodyUpYCoordinates,
-      FloatValues bodyDownYCoordinates,
+      FloatValues closeYCoordinates,
       DoubleValues valuesOffset,
       DoubleValues valuesDelta,
       float dataPointWidth);
@@ -227,8 +227,9 @@ public interface ISeriesDrawingManager extends IDisposable {
   void iterateColumnsAsLines(IDrawingContext drawingContextBg, IPathColor color, FloatValues xCoordinates, FloatValues yCoordinates, float zeroLineY);
 
   /**
-   * Fills between previousYCoordinates and nextYCoordinates, choosing the stroke color by which
-   * line is above; isDigitalLine draws steps rather than diagonals.
+   * Fills between previousYCoordinates and nextYCoordinates, choosing the fill color by which
+   * line is above (isFlippedCoordinates tells the Y axis is flipped); isDigitalLine draws steps
+   * rather than diagonals, and closeGaps joins across NaN points.
    */
   void iterateBandArea(IDrawingContext drawingContextBg,
       IPathColor strokeColorAbove,
@@ -236,7 +237,7 @@ public interface ISeriesDrawingManager extends IDisposable {
       FloatValues xCoordinates,
       FloatValues previousYCoordinates,
       FloatValues nextYCoordinates,
-      boolean repeatStart,
-      boolean closed,
-      boolean isDigitalLine);
+      boolean isDigitalLine,
+      boolean closeGaps,
+      boolean isFlippedCoordinates);
 }

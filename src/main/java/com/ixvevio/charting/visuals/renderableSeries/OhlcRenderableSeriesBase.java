@@ -102,7 +102,7 @@ public abstract class OhlcRenderableSeriesBase extends BaseRenderableSeries {
 
     // Bar width in pixels is the spacing between points times the fraction: a spacing of 10 px and
     // a width of 0.8 give 8 px.
-    currentRenderPassData.dataPointWidthPx = (float) (DrawingHelper.calculateDataPointSpacing(currentRenderPassData.xCoords, xCoordinateCalculator.getViewportDimension()) * getDataPointWidth());
+    currentRenderPassData.dataPointWidthPx = (float) (DrawingHelper.calculateDataPointWidth(currentRenderPassData.xCoords, xCoordinateCalculator.getViewportDimension()) * getDataPointWidth());
   }
 
   @Override
@@ -165,7 +165,7 @@ public abstract class OhlcRenderableSeriesBase extends BaseRenderableSeries {
 
       if (isCategoryAxisCalculator) {
         // On a category axis X is the data index itself, so the indices are copied as values.
-        DrawingHelper.copyIndicesToValues(rpd.xValues, rpdIndices);
+        DrawingHelper.copyIndices(rpd.xValues, rpdIndices);
       } else {
         xySeries.getXValues().getDoubleValues(rpd.xValues, rpdIndices);
       }
@@ -201,7 +201,7 @@ public abstract class OhlcRenderableSeriesBase extends BaseRenderableSeries {
         final IPen2D strokeUpPen = assetManager.createPen(strokeUpStyle);
         final IPen2D strokeDownPen = assetManager.createPen(strokeDownStyle);
 
-        final IDrawingContext drawingContextBg = drawingContextProvider.getDrawingContext();
+        final IDrawingContext drawingContextBg = DrawingContextProvider.getCandleLinesContext();
         final IPaletteProvider paletteProvider = getPaletteProvider();
         if (paletteProvider != null){
           // Guard.as yields the provider only if it implements the stroke interface; the up pen is

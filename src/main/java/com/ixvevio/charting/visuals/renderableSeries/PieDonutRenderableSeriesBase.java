@@ -501,6 +501,8 @@ public abstract class PieDonutRenderableSeriesBase implements IPieRenderableSeri
                 * pieChartLayoutState.pixelPerRelativeUnit : size;
 
         outerRadius = pieChartLayoutState.outerRadius;
+        // The render pass data holds the centre and radius, so it is rebuilt for the new layout.
+        renderPassDataDirty = true;
     }
 
 	@Override

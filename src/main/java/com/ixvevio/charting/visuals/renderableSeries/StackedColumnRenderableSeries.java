@@ -148,7 +148,7 @@ public class StackedColumnRenderableSeries extends BaseColumnRenderableSeries im
             PenStyle strokeStyle = getStrokeStyle();
             if (strokeStyle != null && strokeStyle.isVisible()) {
                 IPen2D strokePen = assetManager.createPen(strokeStyle, opacity);
-                IDrawingContext linesContext = DrawingContextProvider.columnLinesContext();
+                IDrawingContext linesContext = DrawingContextProvider.getColumnLinesContext();
                 IPaletteProvider paletteProvider = getPaletteProvider();
                 if (paletteProvider != null) {
                     // The provider may implement only part of the palette interfaces; the cast
@@ -177,8 +177,8 @@ public class StackedColumnRenderableSeries extends BaseColumnRenderableSeries im
                 float columnPixelWidth = seriesPassData.columnPixelWidth - strokeThickness;
                 IPen2D strokePen = assetManager.createPen(strokeStyle, opacity);
                 IBrush2D fillBrush = assetManager.createBrush(fillBrushStyle, getFillBrushMappingMode(), opacity);
-                IDrawingContext strokeContext = DrawingContextProvider.columnStrokeContext();
-                IDrawingContext fillContext = DrawingContextProvider.columnFillContext();
+                IDrawingContext strokeContext = DrawingContextProvider.getColumnStrokeContext();
+                IDrawingContext fillContext = DrawingContextProvider.getColumnFillContext();
                 IPaletteProvider paletteProvider = getPaletteProvider();
                 if (paletteProvider != null) {
                     IStrokePaletteProvider strokePaletteProvider = Guard.as(paletteProvider, IStrokePaletteProvider.class);

@@ -80,7 +80,7 @@ public class StackedMountainRenderableSeries extends BaseMountainRenderableSerie
 
                 seriesDrawingManager.beginDraw(renderContext, seriesPassData);
 
-                IDrawingContext fillContext = DrawingContextProvider.bandAreaContext();
+                IDrawingContext fillContext = DrawingContextProvider.getBandAreaContext();
                 IBrush2D fillBrush = assetManager.createBrush(fillStyle, TextureMappingMode.PerPrimitive, opacity);
 
                 boolean isDigitalLine = seriesPassData.isDigitalLine;
@@ -91,7 +91,7 @@ public class StackedMountainRenderableSeries extends BaseMountainRenderableSerie
                 // the stack, with the same brush for both sides of the band.
                 seriesDrawingManager.iterateBandArea(fillContext, fillBrush, fillBrush, seriesPassData.xCoords, seriesPassData.yCoords, seriesPassData.prevSeriesYCoords, isDigitalLine, closeGaps, false);
 
-                IDrawingContext drawContext = DrawingContextProvider.linesContext();
+                IDrawingContext drawContext = DrawingContextProvider.getLineContext();
 
                 IPen2D strokePen = assetManager.createPen(strokeStyle, opacity);
 

@@ -84,7 +84,7 @@ public class VerticallyStackedColumnsCollection extends VerticallyStackedSeriesC
             data = (StackedColumnRenderPassData) get(0).getCurrentRenderPassData();
         }
         if (data != null) {
-            double columnPixelWidth = DrawingHelper.calculateDataPointPixelWidth(data.xCoords, getXAxis().getAxisViewportDimension());
+            double columnPixelWidth = DrawingHelper.calculateDataPointWidth(data.xCoords, getXAxis().getAxisViewportDimension());
             // Example: a 20-pixel spacing with the default 0.8 gives a 16-pixel column.
             columnPixelWidth *= getDataPointWidth();
             this.updateColumnPixelWidth((float) columnPixelWidth);

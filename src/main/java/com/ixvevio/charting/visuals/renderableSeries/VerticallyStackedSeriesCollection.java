@@ -81,9 +81,8 @@ public abstract class VerticallyStackedSeriesCollection<T extends IStackedRender
 
             int chunkLength;
             SciListUtil.ISciListUtilProvider sciListUtil = SciListUtil.instance();
-            // The second argument is a length, not an end index, so this loop depends on
-            // getChunkLength's handling of its arguments.
-            while ((chunkLength = getChunkLength(indexMin, length, 128)) > 0) {
+            // The second argument is the end index, one past the last visible index.
+            while ((chunkLength = getChunkLength(indexMin, range.getMin() + length, 128)) > 0) {
                 Arrays.fill(positiveBuffer, 0, chunkLength, 0);
                 Arrays.fill(negativeBuffer, 0, chunkLength, 0);
                 for (int i = 0; i < seriesCount; ++i) {

@@ -78,12 +78,11 @@ public class LogarithmicVisibleRangeAnimator extends VisibleRangeAnimator
         double endMin = endRange.getMinAsDouble();
         double endMax = endRange.getMaxAsDouble();
 
-        // Only the log-space deltas are stored here; the end values held by the base class are
-        // never set by this override.
+        // Only the log-space deltas are stored here; the base class keeps the end values, which
+        // it forces when the animation ends, and starts the animator.
         logMinDelta = toLog(endMin) - startLogMin;
         logMaxDelta = toLog(endMax) - startLogMax;
 
-        animator.setDuration(duration);
-        animator.start();
+        super.animate(endRange, duration);
     }
 }

@@ -15,8 +15,8 @@ public class DonutHitProvider extends PieChartHitProviderBase<DonutRenderPassDat
         // Screen y grows downward, so y is flipped to make dy positive above the center, as the
         // angle math expects.
         final float dy = currentRenderPassData.center.y - yCoord;
-        final float r = calculateRadius(dx, dy);
-        final float theta = calculateAngle(dx, dy);
+        final float r = distance(dx, dy);
+        final float theta = angleDegrees(dx, dy);
 
         // Both bounds are strict, so a point exactly on the inner or outer radius is not a hit.
         if (currentRenderPassData.innerRadius < r && r < currentRenderPassData.outerRadius) {

@@ -156,7 +156,7 @@ final class HitTestUtil {
    * the touch x. Nothing is set when either neighbour is missing.
    */
   public static void hitTestLine(final HitTestInfo info, final XyRenderPassData data,
-      final IRenderableSeries series, final boolean isVertical, final boolean includeNaN,
+      final IRenderableSeries series, final boolean includeNaN, final boolean isVertical,
       final float y) {
     final PointF hitTestPoint = info.hitTestPoint;
     final float hitPointX = hitTestPoint.x;
