@@ -204,8 +204,9 @@ public class SeriesSelectionModifier extends MasterSlaveTouchModifierBase {
     protected void deselectAll() {
         RenderableSeriesCollection seriesCollection = getParentSurface().getSelectedRenderableSeries();
         if (!seriesCollection.isEmpty()) {
-            for (IRenderableSeries renderableSeries : seriesCollection) {
-                renderableSeries.setIsSelected(false);
+            // Each deselected series leaves this collection at once, so it is walked from the end.
+            for (int i = seriesCollection.size() - 1; i >= 0; i--) {
+                seriesCollection.get(i).setIsSelected(false);
             }
         }
     }

@@ -601,8 +601,8 @@ public class SciPieChartSurface extends FrameViewContainer implements ISciPieCha
             final int viewWidth = right - left;
             final int viewHeight = bottom - top;
 
-            final float centerX = left + viewWidth / 2f;
-            final float centerY = top + viewHeight / 2f;
+            final float centerX = viewWidth / 2f;
+            final float centerY = viewHeight / 2f;
 
             float relativeSpace = 0.0f;
             float absoluteSpace = 0.0f;

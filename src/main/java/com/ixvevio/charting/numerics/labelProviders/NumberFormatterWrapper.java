@@ -8,6 +8,7 @@ import java.text.DecimalFormat;
 final class NumberFormatterWrapper {
     private final DecimalFormat format;
     private String pattern;
+    private boolean signedExponent;
 
     NumberFormatterWrapper() {
         format = new DecimalFormat();
@@ -20,12 +21,18 @@ final class NumberFormatterWrapper {
 
     void setPattern(String pattern) {
         if (!pattern.equals(this.pattern)) {
-            format.applyPattern(pattern);
+            // A signed exponent ("0.##E+0", the logarithmic axis default) is an ICU pattern that
+            // java.text on the JVM rejects, so it is applied unsigned and the '+' is put back in
+            // format().
+            signedExponent = pattern.contains("E+");
+            format.applyPattern(pattern.replace("E+", "E"));
             this.pattern = pattern;
         }
     }
 
     String format(double value) {
-        return format.format(value);
+        final String text = format.format(value);
+        final int exponent = text.indexOf('E') + 1;
+        return signedExponent && exponent > 0 && text.charAt(exponent) != '-' ? text.substring(0, exponent) + "+" + text.substring(exponent) : text;
     }
 }

@@ -30,7 +30,11 @@ public class ScaleXyzTransformation<T extends XyzRenderPassData> extends ScaleXy
     protected void onInternalRenderPassDataChanged() {
         super.onInternalRenderPassDataChanged();
 
-        applyTransformationOnRenderPassDataChanged(renderPassData.zCoords);
+        // Sizes grow from nothing, as in applyTransformationInternal, not from the zero line.
+        final float[] values = renderPassData.zCoords.getItemsArray();
+        for (int i = 0; i < renderPassData.pointsCount(); i++) {
+            values[i] *= getCurrentTransformationValue();
+        }
     }
 
     @Override

@@ -34,9 +34,9 @@ public class TranslateXTransformation<T extends XSeriesRenderPassData> extends B
     @Override
     protected void onInternalRenderPassDataChanged()
     {
-        // Fresh data already sits at the real position, so it is shifted by the part already
-        // animated; this mirrors the start shift only when the values line up.
-        final float offset = this.offset * getCurrentTransformationValue();
+        // Fresh data already sits at the real position, so it is shifted by the part of the
+        // offset still to animate, as the start shift is: offset 100 at value 0.3 shifts by 70.
+        final float offset = this.offset * (getCurrentTransformationValue() - 1);
         final float[] xs = renderPassData.xCoords.getItemsArray();
         for(int i = 0; i < renderPassData.pointsCount(); i++)
         {

@@ -91,8 +91,9 @@ public class HorizontalLineAnnotation extends LineAnnotationWithLabelsBase
         switch(getHorizontalGravityMasked())
         {
             case Gravity.LEFT:
-                rightBound = annotationCoordinates.pt1.x;
-                leftBound = 0;
+                // pt1 stays on X1, the line's one movable end, as with RIGHT; pt2 goes to the edge.
+                leftBound = annotationCoordinates.pt1.x;
+                rightBound = 0;
                 break;
             case Gravity.RIGHT:
                 leftBound = annotationCoordinates.pt1.x;
@@ -112,8 +113,8 @@ public class HorizontalLineAnnotation extends LineAnnotationWithLabelsBase
                 throw new UnsupportedOperationException("The only supported gravity is Gravity.LEFT, Gravity.RIGHT, Gravity.CENTER_HORIZONTAL and Gravity.FILL_HORIZONTAL");
         }
 
-        // pt1 always becomes the left or start bound, but with CENTER_HORIZONTAL pt1.x can still
-        // exceed pt2.x if X1 is greater than X2.
+        // pt1 becomes the start bound, so pt1.x exceeds pt2.x for LEFT, and for CENTER_HORIZONTAL
+        // if X1 is greater than X2.
         annotationCoordinates.pt1.x = leftBound;
         annotationCoordinates.pt2.x = rightBound;
     }

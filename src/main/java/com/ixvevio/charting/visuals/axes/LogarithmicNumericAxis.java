@@ -5,6 +5,7 @@ import android.content.Context;
 import com.ixvevio.charting.numerics.coordinateCalculators.CoordinateCalculatorFactory;
 import com.ixvevio.charting.numerics.coordinateCalculators.ICoordinateCalculator;
 import com.ixvevio.charting.numerics.coordinateCalculators.ILogarithmicCoordinateCalculator;
+import com.ixvevio.charting.numerics.deltaCalculators.LogarithmicDeltaCalculator;
 import com.ixvevio.charting.numerics.labelProviders.LogarithmicNumericLabelProvider;
 import com.ixvevio.charting.numerics.tickProviders.LogarithmicNumericTickProvider;
 import com.ixvevio.charting.visuals.axes.rangeAnimators.LogarithmicVisibleRangeAnimator;
@@ -49,6 +50,14 @@ public class LogarithmicNumericAxis extends NumericAxis implements ILogarithmicN
 	@Override
 	public final void setLogarithmicBase(double value) {
 		logarithmicBaseProperty.setStrongValue(value);
+	}
+
+	@Override
+	protected void onUpdateMeasure() {
+		// The tick provider's delta calculator is a shared singleton; it is given this axis's base
+		// just before the ticks are solved, so the deltas are in the base the axis draws with.
+		LogarithmicDeltaCalculator.instance().setLogarithmicBase(getLogarithmicBase());
+		super.onUpdateMeasure();
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.ixvevio.charting.visuals.renderableSeries;
 
 import com.ixvevio.charting.model.dataSeries.IDataSeries;
+import com.ixvevio.charting.model.dataSeries.IHlDataSeriesValues;
 import com.ixvevio.charting.numerics.coordinateCalculators.ICoordinateCalculator;
 import com.ixvevio.charting.visuals.renderableSeries.data.ErrorBarsRenderPassData;
 import com.ixvevio.charting.visuals.renderableSeries.data.ISeriesRenderPassData;
@@ -13,6 +14,7 @@ import com.ixvevio.charting.visuals.rendering.RenderPassState;
 import com.ixvevio.core.framework.SmartProperty;
 import com.ixvevio.core.framework.SmartPropertyDouble;
 import com.ixvevio.core.model.FloatValues;
+import com.ixvevio.core.utility.ComparableUtil;
 import com.ixvevio.data.model.IRange;
 import com.ixvevio.data.numerics.ResamplingMode;
 import com.ixvevio.data.numerics.pointresamplers.IPointResamplerFactory;
@@ -186,12 +188,13 @@ public class FastErrorBarsRenderableSeries extends HlRenderableSeriesBase {
 	public IRange getXRange() {
 		IRange range = super.getXRange();
 		if(getErrorDirection() == ErrorDirection.Horizontal){
-			ErrorBarsRenderPassData renderPassData = (ErrorBarsRenderPassData)getCurrentRenderPassData();
+			// The errors are read from the data series: the render pass data holds bounds.
+			IHlDataSeriesValues<?, ?> dataSeries = (IHlDataSeriesValues<?, ?>)getDataSeries();
 
 			// The range is widened by the low error of the first point and the high error of the
 			// last point.
-			double minError = renderPassData.lowValues.get(0);
-			double maxError = renderPassData.highValues.get(renderPassData.pointsCount() - 1);
+			double minError = ComparableUtil.toDouble(dataSeries.getLowValues().get(0));
+			double maxError = ComparableUtil.toDouble(dataSeries.getHighValues().get(getDataSeries().getCount() - 1));
 
 			// The low error is negated so that the offset moves the minimum downward.
 			range.setMinMaxDouble(applyErrorOffset(range.getMinAsDouble(), -minError), applyErrorOffset(range.getMaxAsDouble(), maxError));

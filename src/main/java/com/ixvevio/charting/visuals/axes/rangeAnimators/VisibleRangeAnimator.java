@@ -50,10 +50,13 @@ public class VisibleRangeAnimator implements Animator.AnimatorListener, ValueAni
     @Override
     public void onAnimationEnd(Animator animation)
     {
-        animating = false;
         // Forces the exact end values once the animation finishes, so rounding in the last update
-        // step cannot leave the range short of the target.
-        axis.getVisibleRange().setMinMaxDoubleForced(endMin, endMax);
+        // step cannot leave the range short of the target. A cancel, which the animator follows
+        // with this call, has already cleared animating, so a cancelled range stays where it is.
+        if (animating) {
+            animating = false;
+            axis.getVisibleRange().setMinMaxDoubleForced(endMin, endMax);
+        }
     }
 
     @Override

@@ -316,6 +316,9 @@ public abstract class RangeCalculationHelperBase<T extends Comparable<T>> implem
     {
         dataRange.setMinMaxDouble(Double.NaN, Double.NaN);
         final String axisId = this.axis.getAxisId();
+        // A Date cannot hold NaN (the reset gives the epoch, which counts as defined), so the
+        // first series' range seeds the result rather than being unioned with the reset value.
+        boolean seeded = false;
 
         int count = renderableSeries.size();
         for (int i = 0; i < count; i++)
@@ -328,13 +331,14 @@ public abstract class RangeCalculationHelperBase<T extends Comparable<T>> implem
                 {
                     T min = math.fromDouble(range.getMinAsDouble());
                     T max = math.fromDouble(range.getMaxAsDouble());
-                    if (dataRange.getIsDefined())
+                    if (seeded)
                     {
                         dataRange.union(min, max);
                     }
                     else
                     {
                         dataRange.setMinMax(min, max);
+                        seeded = true;
                     }
                 }
             }

@@ -61,9 +61,8 @@ public class ErrorBarsRenderPassData extends HlRenderPassData {
 
     private void applyErrorValues(final double[] errorValues, final double[] values, int lastIndex, boolean isHigh){
         boolean isRelative = (errorType == ErrorType.Relative);
-        // High uses -1, so value 10 with high error 2 gives 8, and low gives 12. This looks
-        // inverted in data terms, but it is how the bounds are stored.
-        int sign = isHigh ? -1 : 1;
+        // High adds the error and low subtracts it: value 10 with error 2 gives 12 and 8.
+        int sign = isHigh ? 1 : -1;
 
         for (int i = 0; i < lastIndex; i ++) {
             final double value = values[i];

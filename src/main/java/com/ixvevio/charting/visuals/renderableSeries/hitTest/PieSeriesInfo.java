@@ -44,11 +44,11 @@ public class PieSeriesInfo<T extends IPieRenderableSeries> implements IPieHitTes
 
     @Override
     public void update(PieHitTestInfo hitInfo) {
-        // The segment is read before segmentIndex is copied from hitInfo. So the cached colour,
-        // title and value come from the old index, not the new one.
-        update();
+        // segmentIndex is copied from hitInfo first, so the colour, title and value come from the
+        // hit segment.
         segmentIndex = hitInfo.segmentIndex;
         isHit = hitInfo.isHit;
+        update();
     }
 
     @Override
