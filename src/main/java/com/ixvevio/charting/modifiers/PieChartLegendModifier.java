@@ -169,9 +169,9 @@ public class PieChartLegendModifier extends PieChartModifierBase {
 
     @Override
     public void detach() {
-        // Clears the segments held by the adapter's data set before the surface reference is
-        // dropped by super.detach.
-        legendAdapter.getDataSet().clear();
+        // Empties the legend with a set of its own: the data set is the series' own segments,
+        // which stay, and attachTo lists them again.
+        legendAdapter.setDataSet(new PieSegmentCollection());
 
         IViewContainer parentSurface = getParentSurface();
         if (parentSurface != null) {

@@ -84,6 +84,8 @@ public class PinchZoomModifier extends ScaleModifierBase {
     @Override
     public boolean onScale(ScaleGestureDetector detector) {
         focusPoint.set(detector.getFocusX(), detector.getFocusY());
+        // The focus is in the surface's coordinates; the axes measure from the modifier surface.
+        getPointRelativeTo(focusPoint, getModifierSurface());
         zoomCalculator.calculateZoom(detector);
         performZoom(focusPoint, zoomCalculator.xFactor, zoomCalculator.yFactor);
         return true;

@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PieChartModifiersTest {
+    private static final String[] TITLES = {"A", "B", "C"};
     private SciPieChartSurface surface;
     private long time = SystemClock.uptimeMillis();
 
@@ -61,37 +62,41 @@ public class PieChartModifiersTest {
         return null;
     }
 
-    @Test
-    public void legendListsSegmentsTooltipShowsTheTouchedOneAndATouchSelectsIt() {
-        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    /** The pie on a surface in the activity's root, with the legend, tooltip and selection modifiers, laid out. */
+    private PieRenderableSeries laidOutPie(Activity activity, IxveVioLegend legend, FrameLayout root) {
         surface = new SciPieChartSurface(activity);
         final PieRenderableSeries pie = new PieRenderableSeries();
-        final String[] titles = {"A", "B", "C"};
         final int[] colors = {Color.RED, Color.GREEN, Color.BLUE};
         for (int i = 0; i < 3; i++) {
             final PieSegment segment = new PieSegment();
             segment.setValue(i == 1 ? 2 : 1);
-            segment.setTitle(titles[i]);
+            segment.setTitle(TITLES[i]);
             segment.setFillStyle(new SolidBrushStyle(colors[i]));
             pie.getSegmentsCollection().add(segment);
         }
         surface.getRenderableSeries().add(pie);
-        final IxveVioLegend legend = new IxveVioLegend(activity);
         final PieChartLegendModifier legendModifier = new PieChartLegendModifier(legend, true);
         legendModifier.setSourceSeries(pie);
         surface.getChartModifiers().add(legendModifier);
         surface.getChartModifiers().add(new PieChartTooltipModifier());
         surface.getChartModifiers().add(new PieSegmentSelectionModifier());
-        final FrameLayout root = new FrameLayout(activity);
         root.addView(surface, new FrameLayout.LayoutParams(400, 400));
         activity.setContentView(root);
         ShadowLooper.idleMainLooper();
         // The surface's own draw stops at the licence check; the series' draw builds the segments' angles first.
         pie.onDraw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)));
+        return pie;
+    }
+
+    @Test
+    public void legendListsSegmentsTooltipShowsTheTouchedOneAndATouchSelectsIt() {
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final IxveVioLegend legend = new IxveVioLegend(activity);
+        final PieRenderableSeries pie = laidOutPie(activity, legend, new FrameLayout(activity));
 
         assertEquals(3, legend.getChildCount());
         for (int i = 0; i < 3; i++) {
-            assertEquals(titles[i], ((TextView) legend.getChildAt(i).findViewById(R.id.name)).getText().toString());
+            assertEquals(TITLES[i], ((TextView) legend.getChildAt(i).findViewById(R.id.name)).getText().toString());
         }
 
         // The tooltip hit-tests 50 px above the finger; both points lie in B.
@@ -122,5 +127,21 @@ public class PieChartModifiersTest {
             assertFalse(segment.getIsSelected());
         }
         assertFalse(pie.getIsSelected());
+    }
+
+    @Test
+    public void aSurfaceLeavingItsWindowKeepsItsSegmentsAndItsLegendListsThemAgain() {
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final IxveVioLegend legend = new IxveVioLegend(activity);
+        final FrameLayout root = new FrameLayout(activity);
+        final PieRenderableSeries pie = laidOutPie(activity, legend, root);
+        root.removeView(surface);
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, pie.getSegmentsCollection().size());
+
+        root.addView(surface, new FrameLayout.LayoutParams(400, 400));
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, pie.getSegmentsCollection().size());
+        assertEquals(3, legend.getChildCount());
     }
 }

@@ -22,7 +22,8 @@ import java.time.Duration;
 /**
  * Test chart for the modifier tests: a 400 x 300 surface in an activity with numeric axes, a rising
  * (y = 10x) and a falling (y = 100 - 10x) line over x = 0..10 and the given modifiers, laid out as
- * for an export. Gestures reach the surface through dispatchTouchEvent, as Android delivers them.
+ * for an export. Gestures reach the surface through its parent, as Android delivers them: the rest of
+ * a gesture only if the surface took its down.
  */
 final class TouchChart {
     final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -97,13 +98,13 @@ final class TouchChart {
             properties[i].id = i;
             properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
             coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xs[i];
-            coords[i].y = y;
+            coords[i].x = surface.getLeft() + xs[i];
+            coords[i].y = surface.getTop() + y;
             coords[i].pressure = 1;
             coords[i].size = 1;
         }
         final MotionEvent event = MotionEvent.obtain(downTime, now, action, xs.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-        surface.dispatchTouchEvent(event);
+        ((ViewGroup) surface.getParent()).dispatchTouchEvent(event);
         event.recycle();
         idle(20);
     }

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 
+import com.ixvevio.charting.visuals.axes.AxisAlignment;
 import com.ixvevio.charting.visuals.axes.IAxis;
+import com.ixvevio.charting.visuals.rendering.IxveVioSurfaceExportUtil;
+import com.ixvevio.data.model.DoubleRange;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +50,17 @@ public class TouchModifiersTest {
     }
 
     @Test
+    public void zoomExtentsAloneTakesTheDownSoAndroidDeliversItsDoubleTap() {
+        final TouchChart chart = new TouchChart(new ZoomExtentsModifier());
+        chart.xAxis.setVisibleRange(new DoubleRange(2d, 4d));
+        chart.tap(50, 50);
+        chart.idle(50);
+        chart.tap(50, 50);
+        chart.idle(600);
+        assertRange(chart.xAxis, 0, 10);
+    }
+
+    @Test
     public void groupsOfOneMotionEventGroupPanTheirChartsTogether() {
         final ModifierGroup master = new ModifierGroup(new ZoomPanModifier());
         final ZoomPanModifier slavePan = new ZoomPanModifier();
@@ -84,6 +98,20 @@ public class TouchModifiersTest {
         assertTrue(span(chart.yAxis) < 90);
         assertEquals(focusX, chart.xAt(180), 1e-6);
         assertEquals(focusY, chart.yAt(150), 1e-6);
+    }
+
+    @Test
+    public void pinchKeepsTheFocusUnderTheFingersWithTheYAxisOnTheLeft() {
+        final TouchChart chart = new TouchChart(new PinchZoomModifier());
+        chart.yAxis.setAxisAlignment(AxisAlignment.Left);
+        IxveVioSurfaceExportUtil.prepareSurfaceForExport(chart.surface, 400, 300);
+        // The series area starts right of the axis, so the fingers at 180 are nearer its left.
+        final int left = chart.surface.getModifierSurface().getLayoutRect().left;
+        assertTrue(left > 0);
+        final double focusX = chart.xAt(180 - left);
+        spread(chart, 180, 200, 300);
+        assertTrue(span(chart.xAxis) < 9);
+        assertEquals(focusX, chart.xAt(180 - left), 1e-6);
     }
 
     /** Two fingers at height 150 move apart around x = focus, from one distance to another. */

@@ -98,9 +98,9 @@ public class TradeChartAxisLabelFormatter implements ILabelFormatter<CategoryDat
         int level = labelLevel;
         if (level < 0) {
             level = 2;
-            // Date.getDay() is the weekday, so under level -1 a Monday tick label shows the month
-            // only. Cursor labels always use the day-month-year pattern.
-            if ((datetime.getDay() == 1) && !isCursor) {
+            // Under level -1 the tick on the first day of a month shows the month only. Cursor
+            // labels always use the day-month-year pattern.
+            if ((datetime.getDate() == 1) && !isCursor) {
                 level = 1;
             }
         }

@@ -90,6 +90,8 @@ public abstract class BaseRenderPassDataTransformation<TRenderPassData extends I
         if (attached && animating) {
             saveOriginalData();
             onInternalRenderPassDataChanged();
+            // The data now shows the current progress, so the next delta is measured from it.
+            previousProgress = currentProgress;
         }
     }
 

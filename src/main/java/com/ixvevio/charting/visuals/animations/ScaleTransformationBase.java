@@ -41,10 +41,11 @@ public abstract class ScaleTransformationBase<T extends XSeriesRenderPassData> e
 
     @Override
     public final void onAnimationStart(float initialValue) {
-        super.onAnimationStart(initialValue);
+        // The data goes to the zero line first, so the base applies the initial value from there.
         if (renderPassData.isValid()) {
             prepareDataToTransformation();
         }
+        super.onAnimationStart(initialValue);
     }
 
     protected abstract void prepareDataToTransformation();

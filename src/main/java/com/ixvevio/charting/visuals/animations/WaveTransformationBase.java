@@ -63,9 +63,10 @@ public abstract class WaveTransformationBase<T extends XSeriesRenderPassData> ex
     @Override
     public void onAnimationStart(float initialValue)
     {
-        super.onAnimationStart(initialValue);
+        // The data goes to the zero line first, so the base applies the initial value from there.
         if (renderPassData.isValid())
             prepareDataToTransformation();
+        super.onAnimationStart(initialValue);
     }
 
     @Override

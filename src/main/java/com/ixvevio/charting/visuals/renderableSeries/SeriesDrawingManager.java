@@ -318,8 +318,9 @@ public class SeriesDrawingManager extends DisposableBase implements ISeriesDrawi
 
     /**
      * Polylines through the points or, for an area, triangle strips between them and the zero
-     * line; a digital line steps horizontally to each next X first. Each segment takes the colour
-     * of the point it ends at, so a colour change starts a new run at the previous point.
+     * line, split where the line crosses it; a digital line steps horizontally to each next X
+     * first. Each segment takes the colour of the point it ends at, so a colour change starts a
+     * new run at the previous point.
      */
     private void drawPath(IDrawingContext drawingContext, IDynamicPathColorProvider provider, IPathColor pathColor, IntegerValues colors, FloatValues xCoordinates, FloatValues yCoordinates, boolean isDigitalLine, boolean closeGaps, boolean isArea, float zeroLine) {
         final float[] xs = xCoordinates.getItemsArray();
@@ -345,6 +346,9 @@ public class SeriesDrawingManager extends DisposableBase implements ISeriesDrawi
                 }
                 if (isDigitalLine) {
                     addPathPoint(x, previousY, isArea, zeroLine);
+                } else if (isArea && (previousY - zeroLine) * (y - zeroLine) < 0) {
+                    // The strip narrows to where the line crosses the zero line, as a band does.
+                    addPathPoint(previousX + (x - previousX) * (previousY - zeroLine) / (previousY - y), zeroLine, true, zeroLine);
                 }
             } else {
                 batch.flush();

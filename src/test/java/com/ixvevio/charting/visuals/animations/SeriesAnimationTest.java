@@ -53,6 +53,8 @@ public class SeriesAnimationTest {
     }
 
     private final Rule scale = (o, i, n, p) -> zero + p * (o - zero);
+    /** Each point rises over half of the animation, the later ones starting later. */
+    private final Rule wave = (o, i, n, p) -> p < 0.5f * i / n ? zero : scale.at(o, i, n, Math.min(1, (p - 0.5f * i / n) / 0.5f));
 
     /** Advances the clock in steps; the paused choreographer runs an animation frame in each. */
     private static void advance(long ms) {
@@ -119,9 +121,7 @@ public class SeriesAnimationTest {
         check(line, () -> lineData.append(9d, 6d), new TranslateXyTransformation<>(LineRenderPassData.class, 40), ys, (o, i, n, p) -> o - 40 * (1 - p));
         this.<LineRenderPassData>check(line, () -> lineData.append(9.5d, 6d), new TranslateXTransformation<>(LineRenderPassData.class, 40),
                 r -> new FloatValues[]{r.xCoords}, (o, i, n, p) -> o + 40 * (1 - p));
-        // Each point rises over half of the animation, the later ones starting later.
-        check(line, () -> lineData.append(9.8d, 6d), new WaveXyTransformation<>(LineRenderPassData.class, 0, 0.5f), ys,
-                (o, i, n, p) -> p < 0.5f * i / n ? zero : scale.at(o, i, n, Math.min(1, (p - 0.5f * i / n) / 0.5f)));
+        check(line, () -> lineData.append(9.8d, 6d), new WaveXyTransformation<>(LineRenderPassData.class, 0, 0.5f), ys, wave);
 
         // A sweep draws the line along its path as far as the progress, ending short of the last point.
         final float[][][] halfway = new float[2][][];
@@ -135,6 +135,63 @@ public class SeriesAnimationTest {
             assertEquals(original[0][0], halfway[pass][0][0], 0.01f);
             assertEquals(progress * pathLength(original, count - 1 + pass), pathLength(halfway[pass], halfway[pass][0].length), 0.5f);
         }
+    }
+
+    /** A line over (2,2) (5,8) (8,4), laid out with the animation frames paused. */
+    private IxveVioSurface laidOutLine(XyDataSeries<Double, Double> data, FastLineRenderableSeries line) {
+        data.append(new Double[]{2d, 5d, 8d}, new Double[]{2d, 8d, 4d});
+        line.setDataSeries(data);
+        ShadowChoreographer.setPaused(true);
+        final IxveVioSurface surface = SeriesDrawTest.laidOut(line);
+        zero = line.getCurrentRenderPassData().getYCoordinateCalculator().getCoordinate(0);
+        return surface;
+    }
+
+    private void assertYs(Rule rule, float[] original, FloatValues ys, float progress) {
+        for (int i = 0; i < original.length; i++) {
+            assertEquals(rule.at(original[i], i, original.length, progress), ys.get(i), 0.05f);
+        }
+    }
+
+    @Test
+    public void scaleAndWaveStartedHalfwayShowThatProgressFromTheFirstFrame() {
+        final FastLineRenderableSeries line = new FastLineRenderableSeries();
+        laidOutLine(new XyDataSeries<>(Double.class, Double.class), line);
+        final LineRenderPassData rpd = (LineRenderPassData) line.getCurrentRenderPassData();
+        final float[] original = Arrays.copyOf(rpd.yCoords.getItemsArray(), 3);
+        for (IRenderPassDataTransformation transformation : new IRenderPassDataTransformation[]{
+                new ScaleXyTransformation<>(LineRenderPassData.class, 0), new WaveXyTransformation<>(LineRenderPassData.class, 0, 0.5f)}) {
+            final Rule rule = transformation instanceof ScaleXyTransformation ? scale : wave;
+            final ValueAnimator animator = (ValueAnimator) AnimationsHelper.createAnimator(line, transformation, 1000, 0, new LinearInterpolator(), new FloatEvaluator(), 0.5f, 1f);
+            animator.start();
+            assertYs(rule, original, rpd.yCoords, 0.5f);
+            advance(400);
+            transformation.transform();
+            assertYs(rule, original, rpd.yCoords, (Float) animator.getAnimatedValue());
+            advance(700);
+        }
+    }
+
+    @Test
+    public void dataArrivingBetweenDrawsShowsExactlyTheCurrentProgress() {
+        final XyDataSeries<Double, Double> data = new XyDataSeries<>(Double.class, Double.class);
+        final FastLineRenderableSeries line = new FastLineRenderableSeries();
+        final IxveVioSurface surface = laidOutLine(data, line);
+        final LineRenderPassData rpd = (LineRenderPassData) line.getCurrentRenderPassData();
+        final ScaleXyTransformation<LineRenderPassData> transformation = new ScaleXyTransformation<>(LineRenderPassData.class, 0);
+        final ValueAnimator animator = (ValueAnimator) AnimationsHelper.createAnimator(line, transformation, 1000, 0, new LinearInterpolator(), new FloatEvaluator(), 0f, 1f);
+        animator.start();
+        advance(300);
+        transformation.transform();
+        // The animation goes on without a draw until a point arrives.
+        advance(200);
+        data.append(9d, 6d);
+        IxveVioSurfaceExportUtil.prepareSurfaceForExport(surface, 200, 200);
+        transformation.transform();
+        final float progress = (Float) animator.getAnimatedValue();
+        final float[] halfway = Arrays.copyOf(rpd.yCoords.getItemsArray(), 4);
+        advance(600);
+        assertYs(scale, Arrays.copyOf(rpd.yCoords.getItemsArray(), 4), new FloatValues(halfway), progress);
     }
 
     @Test

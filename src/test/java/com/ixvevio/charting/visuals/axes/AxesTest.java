@@ -30,7 +30,9 @@ import org.robolectric.annotation.GraphicsMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.stream.Collectors;
@@ -247,6 +249,21 @@ public class AxesTest {
         for (int i = 0; i < 10; i++) {
             assertEquals(width * (i + 0.5) / 10, xAxis.getCoordinate((double) i), 1e-3);
         }
+    }
+
+    @Test
+    public void categoryDateAxisShowsOnlyTheMonthOnItsFirstDay() {
+        final CategoryDateAxis xAxis = new CategoryDateAxis(activity);
+        final OhlcDataSeries<Date, Double> data = new OhlcDataSeries<>(Date.class, Double.class);
+        final List<String> expected = new ArrayList<>();
+        // From Tuesday 27 February 2024: 1 March is bar 3, Monday 4 March bar 6.
+        final Calendar day = new GregorianCalendar(2024, Calendar.FEBRUARY, 27);
+        for (int i = 0; i < 10; i++, day.add(Calendar.DATE, 1)) {
+            data.append(day.getTime(), 10d, 12d, 9d, 11d);
+            expected.add(new SimpleDateFormat(i == 3 ? "MMM" : "dd MMM", Locale.getDefault()).format(day.getTime()));
+        }
+        surface(xAxis, new NumericAxis(activity), new FastCandlestickRenderableSeries(), data);
+        assertEquals(expected, labels(xAxis));
     }
 
     @Test

@@ -49,26 +49,32 @@ public class PieDonutRenderableSeriesTest {
         return Arrays.copyOf(values.getItemsArray(), values.size());
     }
 
-    @Test
-    public void ringsAreLaidOutFromTheSurfaceAndSegmentsSweepByValue() {
+    /** The series on a 400 px pie chart surface, 40 px right and 30 px down in its root, laid out and drawn. */
+    private static void laidOutAndDrawn(Canvas canvas, PieDonutRenderableSeriesBase... series) {
         final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final SciPieChartSurface surface = new SciPieChartSurface(activity);
-        final PieRenderableSeries pie = series(new PieRenderableSeries(), new double[]{1, 2, 1}, new int[]{Color.RED, Color.GREEN, Color.BLUE});
-        final DonutRenderableSeries donut = series(new DonutRenderableSeries(), new double[]{1, 3}, new int[]{Color.YELLOW, Color.CYAN});
-        surface.getRenderableSeries().add(pie);
-        surface.getRenderableSeries().add(donut);
+        for (PieDonutRenderableSeriesBase rs : series) {
+            surface.getRenderableSeries().add(rs);
+        }
         final FrameLayout root = new FrameLayout(activity);
         final FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(400, 400);
         lp.setMargins(40, 30, 0, 0);
         root.addView(surface, lp);
         activity.setContentView(root);
         ShadowLooper.idleMainLooper();
+        // The series' draw builds its pass data, then stops at the licence check; internalDraw lies past it.
+        for (PieDonutRenderableSeriesBase rs : series) {
+            rs.onDraw(canvas);
+        }
+    }
 
+    @Test
+    public void ringsAreLaidOutFromTheSurfaceAndSegmentsSweepByValue() {
+        final PieRenderableSeries pie = series(new PieRenderableSeries(), new double[]{1, 2, 1}, new int[]{Color.RED, Color.GREEN, Color.BLUE});
+        final DonutRenderableSeries donut = series(new DonutRenderableSeries(), new double[]{1, 3}, new int[]{Color.YELLOW, Color.CYAN});
         final Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
         final Canvas canvas = new Canvas(bitmap);
-        // The series' draw builds its pass data, then stops at the licence check; internalDraw lies past it.
-        pie.onDraw(canvas);
-        donut.onDraw(canvas);
+        laidOutAndDrawn(canvas, pie, donut);
         final PieDonutRenderPassDataBase pieData = (PieDonutRenderPassDataBase) pie.getCurrentRenderPassData();
         final DonutRenderPassData donutData = (DonutRenderPassData) donut.getCurrentRenderPassData();
 
@@ -104,5 +110,29 @@ public class PieDonutRenderableSeriesTest {
         assertEquals(1, hit.segmentIndex);
         donut.hitTest(hit, 242, 242);
         assertFalse(hit.isHit);
+    }
+
+    @Test
+    public void aTouchHitsTheWedgeDrawnUnderItWhateverTheStartAngle() {
+        final PieRenderableSeries pie = series(new PieRenderableSeries(), new double[]{1, 1}, new int[]{Color.RED, Color.GREEN});
+        final DonutRenderableSeries donut = series(new DonutRenderableSeries(), new double[]{1, 1}, new int[]{Color.YELLOW, Color.CYAN});
+        pie.setStartAngle(90);
+        donut.setStartAngle(90);
+        final Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        final Canvas canvas = new Canvas(bitmap);
+        laidOutAndDrawn(canvas, pie, donut);
+        pie.internalDraw(canvas, pie.getCurrentRenderPassData());
+        donut.internalDraw(canvas, donut.getCurrentRenderPassData());
+
+        // The second segments sweep from 270 to 450 degrees, so they are drawn at 45, below right of the centre.
+        assertEquals(Color.GREEN, bitmap.getPixel(250, 250));
+        assertEquals(Color.CYAN, bitmap.getPixel(306, 306));
+        final PieHitTestInfo hit = new PieHitTestInfo();
+        pie.hitTest(hit, 250, 250);
+        assertTrue(hit.isHit);
+        assertEquals(1, hit.segmentIndex);
+        donut.hitTest(hit, 306, 306);
+        assertTrue(hit.isHit);
+        assertEquals(1, hit.segmentIndex);
     }
 }

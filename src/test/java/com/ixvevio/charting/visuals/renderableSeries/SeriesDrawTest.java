@@ -137,6 +137,18 @@ public class SeriesDrawTest {
     }
 
     @Test
+    public void mountainFillsOnlyBetweenItsLineAndTheZeroLineWhereTheyCross() {
+        final XyDataSeries<Double, Double> ds = new XyDataSeries<>(Double.class, Double.class);
+        ds.append(new Double[]{0d, 2.5d, 5d, 7.5d}, new Double[]{3d, 7d, -5d, 4d});
+        final FastMountainRenderableSeries mountain = new FastMountainRenderableSeries();
+        mountain.setStrokeStyle(pen(RED));
+        mountain.setAreaStyle(fill(BLUE));
+        mountain.setDataSeries(ds);
+        // The line falls from (2.5,7) to (5,-5): at X 3.5 it is at 2.2, so only what lies below is filled.
+        draw(mountain, p(3.5, 1, BLUE), p(3.5, 3.5, NONE), p(4.5, 1, NONE));
+    }
+
+    @Test
     public void bandFillsBetweenItsLinesInTheColourOfTheUpperOne() {
         final XyyDataSeries<Double, Double> ds = new XyyDataSeries<>(Double.class, Double.class);
         ds.append(new Double[]{2d, 5d, 6d, 8d}, new Double[]{7d, 7d, 3d, 3d}, new Double[]{3d, 3d, 7d, 7d});

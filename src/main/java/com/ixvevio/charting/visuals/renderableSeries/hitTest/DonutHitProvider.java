@@ -27,7 +27,8 @@ public class DonutHitProvider extends PieChartHitProviderBase<DonutRenderPassDat
                 final float segmentAngle = currentRenderPassData.segmentsAngles.get(i);
                 // Bounds are inclusive, so a point on a shared edge goes to the lower-indexed
                 // segment because the loop breaks at the first match.
-                if (startAngle <= theta && theta <= startAngle + segmentAngle) {
+                // Start angles run on past 360, so the touch is measured from the segment's start.
+                if (((theta - startAngle) % 360 + 360) % 360 <= segmentAngle) {
                     pieHitTestInfo.set(xCoord, yCoord, i);
                     pieHitTestInfo.isHit = true;
                     break;

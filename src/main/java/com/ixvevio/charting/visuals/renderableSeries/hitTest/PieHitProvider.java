@@ -29,7 +29,8 @@ public class PieHitProvider extends PieChartHitProviderBase<PieRenderPassData> {
 
                 // Both ends are inclusive, so on a shared boundary the segment with the lower
                 // index wins; the first match returns.
-                if (segmentStart <= angleDegrees && angleDegrees <= segmentStart + segmentSweep) {
+                // Start angles run on past 360, so the touch is measured from the segment's start.
+                if (((angleDegrees - segmentStart) % 360 + 360) % 360 <= segmentSweep) {
                     // On a miss, hitTestInfo is left unchanged.
                     hitTestInfo.set(xCoord, yCoord, i);
                     hitTestInfo.isHit = true;
