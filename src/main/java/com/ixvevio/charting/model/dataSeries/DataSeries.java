@@ -237,12 +237,13 @@ public abstract class DataSeries<TX extends Comparable<TX>, TY extends Comparabl
 		// Observers run while this monitor is held, so an observer that adds or removes observers
 		// from another thread waits until every notification is done.
 		synchronized (observersLock) {
-			// The size is taken once, so the loop never sees a list that changes while it is being
+			// A copy is taken once, so the loop never sees a list that changes while it is being
 			// notified.
-			final int n = observers.size();
+			final List<IDataSeriesObserver> snapshot = new ArrayList<>(observers);
+			final int n = snapshot.size();
 			if (n > 0) {
 				for (int i = 0; i < n; i++) {
-					observers.get(i).onDataSeriesChanged(this, updateMode);
+					snapshot.get(i).onDataSeriesChanged(this, updateMode);
 				}
 			}
 		}
