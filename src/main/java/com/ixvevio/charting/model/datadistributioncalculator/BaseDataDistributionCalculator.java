@@ -6,8 +6,8 @@ package com.ixvevio.charting.model.datadistributioncalculator;
  * sorted but may leave a gap, so they no longer count as evenly spaced.
  */
 public abstract class BaseDataDistributionCalculator<TX extends Comparable<TX>> implements IDataDistributionCalculator<TX> {
-    protected boolean dataSortedAscending;
-    protected boolean dataEvenlySpaced;
+    protected boolean dataSortedAscending = true;
+    protected boolean dataEvenlySpaced = true;
 
     @Override
     public final boolean isDataSortedAscending() {
