@@ -191,7 +191,7 @@ public abstract class AxisDragModifierBase extends GestureModifierBase {
 
         //old visible range proportions in terms of new visible range
         final double newAdoptedMin = (visibleMin * growBy2 + visibleMin + visibleMax * growBy1) / (1 + growBy1 + growBy2);
-        final double newAdoptedMax = (visibleMin * growBy2 + visibleMax) / (1 + growBy2);
+        final double newAdoptedMax = (visibleMin * growBy2 + visibleMax + visibleMax * growBy1) / (1 + growBy1 + growBy2);
 
         // Example with growBy 0: visible 0..10, scaled −2..12 gives min (−2 − 0)/(0 − 10) = 0.2
         // and max (12 − 10)/(10 − 0) = 0.2.
