@@ -202,7 +202,9 @@ public class LegendModifier extends ChartModifierBase {
             IRenderableSeriesArea renderableSeriesArea = getRenderableSeriesArea();
             if (renderableSeriesArea != null) {
                 renderableSeriesArea.safeRemove(oldPlaceholder);
-                renderableSeriesArea.safeAdd(newPlaceholder);
+                if (legendVisible) {
+                    renderableSeriesArea.safeAdd(newPlaceholder);
+                }
             }
         }
     }
