@@ -30,6 +30,7 @@ public abstract class PieChartTooltipModifierBase extends PieChartMasterSlaveTou
             // Before attach, the value is only stored; attachTo passes it to the behavior.
             if (isAttached()) {
                 tooltipBehavior.setIsEnabled(newValue);
+                updateObservableSeries();
             }
         }
     }, true);
