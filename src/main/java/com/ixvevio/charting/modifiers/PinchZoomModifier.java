@@ -192,7 +192,8 @@ public class PinchZoomModifier extends ScaleModifierBase {
                 // The total zoom delta is spread over the axes in proportion to how fast each span
                 // changed; with speeds 3 and 4 the hypotenuse is 5, so a delta of 0.5 gives x 0.3
                 // and y 0.4.
-                double epsilon = zoomDelta / Math.hypot(speedX, speedY);
+                double speed = Math.hypot(speedX, speedY);
+                double epsilon = speed == 0 ? 0 : zoomDelta / speed;
 
                 xFactor = epsilon * speedX;
                 yFactor = epsilon * speedY;
