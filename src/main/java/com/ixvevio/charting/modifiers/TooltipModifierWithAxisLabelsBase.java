@@ -44,9 +44,9 @@ public abstract class TooltipModifierWithAxisLabelsBase extends TooltipModifierB
             this.showAxisLabels = showAxisLabels;
 
             if (isAttached()) {
-                // Changing the flag does not rebind the axes; they are refreshed only on attach or
-                // when the axes change.
+                // Changing the flag also rebinds the axes, as on attach or when the axes change.
                 axisTooltipsBehavior.setIsEnabled(showAxisLabels);
+                updateAxes();
             }
         }
     }
