@@ -85,7 +85,7 @@ public abstract class VerticalSliceBehaviorBase<T extends IChartModifier> extend
 
             for (Slice slice : slices)
             {
-                slice.updateSlice(deviceCoord.x, deviceCoord.y);
+                slice.updateSlice(slice.xyCoordinate.x, slice.xyCoordinate.y);
             }
 
             sliceContainer.invalidate();
