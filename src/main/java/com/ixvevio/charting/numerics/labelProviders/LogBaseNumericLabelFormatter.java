@@ -75,10 +75,11 @@ public class LogBaseNumericLabelFormatter implements ILabelFormatter<Logarithmic
     private static CharSequence formatWithExponent(Comparable tickValue, NumberFormatterWrapper valueFormatter, NumberFormatterWrapper exponentFormatter, double logBase, String logBaseText) {
         final double doubleValue = ComparableUtil.toDouble(tickValue);
 
-        // The exponent comes from the absolute value, so the sign stays in the mantissa. If the
-        // exponent is not rounded, the mantissa is always ±1. Zero gives a log of negative
+        // The exponent comes from the absolute value, so the sign stays in the mantissa. It is the
+        // whole power at or below the value (the log rounded to 10 digits first, so 1000 gives 3),
+        // so the mantissa lies in [1, base), e.g. 500 is 5x10². Zero gives a log of negative
         // infinity.
-        final double exponent = DoubleUtil.log(Math.abs(doubleValue), logBase);
+        final double exponent = Math.floor(DoubleUtil.round(DoubleUtil.log(Math.abs(doubleValue), logBase), 10));
         final double value = doubleValue / Math.pow(logBase, exponent);
 
         final String valueText = valueFormatter.format(value) + "x";
