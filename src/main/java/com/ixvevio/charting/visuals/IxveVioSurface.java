@@ -336,7 +336,13 @@ public class IxveVioSurface extends FrameViewContainer implements IIxveVioSurfac
     public void addAxisModifierSurface(IAxisModifierSurface axisModifierSurface) {
         if (!axisModifierSurfaces.contains(axisModifierSurface)) {
             axisModifierSurfaces.add(axisModifierSurface);
+            // The modifier surface and adorner layer are moved back above the new view, keeping
+            // the order of addViews without removing the render surface.
+            safeRemove(modifierSurface);
+            safeRemove(adornerLayer);
             safeAdd(axisModifierSurface.getView());
+            safeAdd(modifierSurface);
+            safeAdd(adornerLayer);
         }
     }
 
