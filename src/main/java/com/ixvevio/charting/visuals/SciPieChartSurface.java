@@ -77,10 +77,9 @@ public class SciPieChartSurface extends FrameViewContainer implements ISciPieCha
      */
     protected final SmartPropertyFloat holeRadiusProperty = new SmartPropertyFloat(invalidateLayoutListener, 1.0f);
     /**
-     * This property only redraws when changed, unlike the other three sizing properties, which
-     * request a new layout.
+     * Like the other three sizing properties, this property requests a new layout when changed.
      */
-    protected final SmartProperty<SizingMode> holeRadiusSizingModeProperty = new SmartProperty<SizingMode>(invalidateElementListener, SizingMode.Relative);
+    protected final SmartProperty<SizingMode> holeRadiusSizingModeProperty = new SmartProperty<SizingMode>(invalidateLayoutListener, SizingMode.Relative);
     protected final SmartPropertyFloat seriesSpacingProperty = new SmartPropertyFloat(invalidateLayoutListener, 15.0f);
     protected final SmartProperty<SizingMode> seriesSpacingModeProperty = new SmartProperty<SizingMode>(invalidateLayoutListener, SizingMode.Absolute);
 
@@ -363,7 +362,10 @@ public class SciPieChartSurface extends FrameViewContainer implements ISciPieCha
             {
                 for (int i = 0, count = renderableSeries.size(); i < count; i++)
                 {
-                    renderableSeries.get(i).detach();
+                    final IPieRenderableSeries rs = renderableSeries.get(i);
+                    rs.removeIsSelectedChangeListener(seriesSelectionListener);
+                    selectedRenderableSeries.remove(rs);
+                    rs.detach();
                 }
                 renderableSeries.removeObserver(renderableSeriesObserver);
             }
@@ -375,7 +377,14 @@ public class SciPieChartSurface extends FrameViewContainer implements ISciPieCha
                 renderableSeries.addObserver(renderableSeriesObserver);
                 for (int i = 0, count = renderableSeries.size(); i < count; i++)
                 {
-                    renderableSeries.get(i).attachTo(services);
+                    final IPieRenderableSeries rs = renderableSeries.get(i);
+                    rs.attachTo(services);
+                    rs.removeIsSelectedChangeListener(seriesSelectionListener);
+                    rs.addIsSelectedChangeListener(seriesSelectionListener);
+                    if (rs.getIsSelected() && !selectedRenderableSeries.contains(rs))
+                    {
+                        selectedRenderableSeries.add(rs);
+                    }
                 }
             }
 
