@@ -140,9 +140,12 @@ public class SweepXyTransformation<T extends XyRenderPassData> extends BaseRende
     {
         // Order matters: the coordinates are reset first, the path length is recomputed from the
         // saved originals, and then the sweep is replayed up to the current animation value.
-        prepareDataToTransformation();
-        calculateTotalDistance();
-        applyTransformation();
+        if (renderPassData.isValid())
+        {
+            prepareDataToTransformation();
+            calculateTotalDistance();
+            applyTransformation();
+        }
     }
 
     protected void prepareDataToTransformation()
