@@ -507,6 +507,8 @@ public abstract class AnnotationBase extends FrameLayout implements IIxveVioSurf
         }
         onStrategyManagerChanged(null);
 
+        xAxisOverride = null;
+        yAxisOverride = null;
         parentSurface = null;
         serviceContainer.detach();
     }
