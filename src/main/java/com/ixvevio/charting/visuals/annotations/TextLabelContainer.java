@@ -41,14 +41,19 @@ public class TextLabelContainer extends RotationLayout implements IAnnotationCon
 
     /**
      * Non-FontStyle values are ignored instead of failing the cast. The style is applied on the
-     * calling thread.
+     * UI thread.
      */
     protected final SmartProperty<FontStyle> fontStyleProperty = new SmartProperty<FontStyle>(new SmartProperty.IPropertyChangeListener() {
         @Override
         public void onPropertyChanged(Object oldValue, Object newValue) {
             final FontStyle fontStyle = Guard.as(newValue, FontStyle.class);
             if (fontStyle != null) {
-                fontStyle.initTextView(textEditor);
+                Dispatcher.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        fontStyle.initTextView(textEditor);
+                    }
+                });
             }
         }
     }, FontStyle.DEFAULT_FONT_STYLE);
