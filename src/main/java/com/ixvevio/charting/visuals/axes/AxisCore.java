@@ -255,8 +255,8 @@ public abstract class AxisCore<T extends Comparable<T>> implements IAxisCore {
         titleStyleProperty.setWeakValue(themeProvider.getAxisTitleTextStyle());
 
         minorTickLineLengthProperty.setWeakValue(themeProvider.getMinorTickLineLength());
-        // Unlike the other theme values, the major tick length is written as a strong value.
-        majorTickLineLengthProperty.setStrongValue(themeProvider.getMajorTickLineLength());
+        // Like the other theme values, the major tick length is written as a weak value.
+        majorTickLineLengthProperty.setWeakValue(themeProvider.getMajorTickLineLength());
     }
 
 	/*
@@ -299,7 +299,9 @@ public abstract class AxisCore<T extends Comparable<T>> implements IAxisCore {
             }
 
             // The observer is attached only after the manual notification. A rollback inside the
-            // observer therefore cannot fire it a second time.
+            // observer therefore cannot fire it a second time. A rollback may already have
+            // re-attached it, so it is removed first to keep a single registration.
+            as.removeRangeChangeObserver(visibleRangeObserver);
             as.addRangeChangeObserver(visibleRangeObserver);
         }
     }
