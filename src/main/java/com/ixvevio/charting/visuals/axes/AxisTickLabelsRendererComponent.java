@@ -243,9 +243,9 @@ abstract class AxisTickLabelsRendererComponent extends AxisRendererBase {
     
                 CharSequence textValue = tickLabel.getText();
                 
-                // The layout width is the measured text width rounded, so the text fits on one
+                // The layout width is the measured text width rounded up, so the text fits on one
                 // line at x, y.
-                StaticLayout staticLayout = new StaticLayout(textValue, textPaint, Math.round(textWidth),
+                StaticLayout staticLayout = new StaticLayout(textValue, textPaint, (int) Math.ceil(textWidth),
                         Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
                 
                 staticLayout.draw(canvas);
