@@ -74,8 +74,8 @@ public class CanvasLayout extends ViewGroup {
                         MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.UNSPECIFIED));
 
         setMeasuredDimension(
-                resolveSizeAndState(getSuggestedMinimumHeight(), widthMeasureSpec, 0),
-                resolveSizeAndState(getSuggestedMinimumWidth(), heightMeasureSpec, 0)
+                resolveSizeAndState(getSuggestedMinimumWidth(), widthMeasureSpec, 0),
+                resolveSizeAndState(getSuggestedMinimumHeight(), heightMeasureSpec, 0)
         );
     }
 
