@@ -14,6 +14,9 @@ import com.ixvevio.charting.visuals.renderableSeries.PieSegmentChangeListener;
  */
 public class DefaultPieLegendItem extends DefaultLegendItemBase {
 
+    private IPieSegment boundSegment;
+    private PieSegmentChangeListener selectionListener;
+
     protected DefaultPieLegendItem(@NonNull View itemView) {
         super(itemView);
     }
@@ -36,14 +39,19 @@ public class DefaultPieLegendItem extends DefaultLegendItemBase {
             }
         });
 
-        // A new listener is added on every bind and none is removed, so a rebound row keeps
-        // listening to earlier segments too.
-        pieSegment.addIsSelectedChangeListener(new PieSegmentChangeListener() {
+        // The listener from the previous bind is removed, so a rebound row only listens to its
+        // current segment.
+        if (boundSegment != null && selectionListener != null) {
+            boundSegment.removeIsSelectedChangeListener(selectionListener);
+        }
+        boundSegment = pieSegment;
+        selectionListener = new PieSegmentChangeListener() {
             @Override
             public void onPieSegmentChanged(IPieSegment segment) {
                 checkBox.setChecked(segment.getIsSelected());
             }
-        });
+        };
+        pieSegment.addIsSelectedChangeListener(selectionListener);
 
         // The marker takes the segment's fill colour, so getFillStyle() must not return null.
         pointMarker.setColor(pieSegment.getFillStyle().getColor());
