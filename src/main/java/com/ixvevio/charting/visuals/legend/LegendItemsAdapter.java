@@ -65,16 +65,18 @@ public abstract class LegendItemsAdapter<TSource> {
      */
     public final void notifyDataSetChanged() {
         synchronized (observers) {
-            for (int i = 0, size = observers.size(); i < size; i++) {
-                observers.get(i).onDataSetChanged();
+            final ArrayList<IAdapterDataObserver> snapshot = new ArrayList<IAdapterDataObserver>(observers);
+            for (int i = 0, size = snapshot.size(); i < size; i++) {
+                snapshot.get(i).onDataSetChanged();
             }
         }
     }
 
     public final void notifyDataSetUpdated() {
         synchronized (observers) {
-            for (int i = 0, size = observers.size(); i < size; i++) {
-                observers.get(i).onDataSetUpdated();
+            final ArrayList<IAdapterDataObserver> snapshot = new ArrayList<IAdapterDataObserver>(observers);
+            for (int i = 0, size = snapshot.size(); i < size; i++) {
+                snapshot.get(i).onDataSetUpdated();
             }
         }
     }
