@@ -112,6 +112,7 @@ public class FastBubbleRenderableSeries extends XyzRenderableSeriesBase {
                 // when missing at this size.
                 ICanvasTexture2D bubbleTexture = AssetManagerUtil.tryGetTextureWithSize(assetManager, bubbleTextureId, MAX_BUBBLE_SIZE_IN_PIXELS, MAX_BUBBLE_SIZE_IN_PIXELS, ICanvasTexture2D.class);
 
+                boolean isNewTexture = bubbleTexture == null;
                 if (bubbleTexture == null) {
                     bubbleTexture = assetManager.createCanvasTexture(MAX_BUBBLE_SIZE_IN_PIXELS, MAX_BUBBLE_SIZE_IN_PIXELS);
                     assetManager.storeResource(bubbleTextureId, bubbleTexture);
@@ -120,8 +121,8 @@ public class FastBubbleRenderableSeries extends XyzRenderableSeriesBase {
                 // Compared with lastStyleHash, which starts at 0.
                 int styleHash = computeStyleHash(strokeStyle, fillStyle);
 
-                // redraw the bubble texture only when the styles have changed
-                if (lastStyleHash != styleHash) {
+                // redraw the bubble texture only when it is new or the styles have changed
+                if (isNewTexture || lastStyleHash != styleHash) {
                     // The fill paint is initialised over the full 300 by 300 texture area.
                     strokeStyle.initPaint(bubbleCanvasAction.strokePaint);
                     fillStyle.initPaint(bubbleCanvasAction.fillPaint, 0, 0, MAX_BUBBLE_SIZE_IN_PIXELS, MAX_BUBBLE_SIZE_IN_PIXELS);
