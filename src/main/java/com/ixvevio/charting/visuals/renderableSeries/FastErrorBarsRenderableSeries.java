@@ -193,11 +193,13 @@ public class FastErrorBarsRenderableSeries extends HlRenderableSeriesBase {
 
 			// The range is widened by the low error of the first point and the high error of the
 			// last point.
-			double minError = ComparableUtil.toDouble(dataSeries.getLowValues().get(0));
-			double maxError = ComparableUtil.toDouble(dataSeries.getHighValues().get(getDataSeries().getCount() - 1));
+			if(getDataSeries().getCount() > 0) {
+				double minError = ComparableUtil.toDouble(dataSeries.getLowValues().get(0));
+				double maxError = ComparableUtil.toDouble(dataSeries.getHighValues().get(getDataSeries().getCount() - 1));
 
-			// The low error is negated so that the offset moves the minimum downward.
-			range.setMinMaxDouble(applyErrorOffset(range.getMinAsDouble(), -minError), applyErrorOffset(range.getMaxAsDouble(), maxError));
+				// The low error is negated so that the offset moves the minimum downward.
+				range.setMinMaxDouble(applyErrorOffset(range.getMinAsDouble(), -minError), applyErrorOffset(range.getMaxAsDouble(), maxError));
+			}
 		} else {
 			// Vertical bars only need half a cap width added on each side of the X range.
 			range.setMinMaxDouble(range.getMinAsDouble() - this.halfDataPointWidth, range.getMaxAsDouble() + this.halfDataPointWidth);
