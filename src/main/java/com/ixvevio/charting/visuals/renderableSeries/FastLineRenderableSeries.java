@@ -82,8 +82,8 @@ public class FastLineRenderableSeries extends XyRenderableSeriesBase {
         // Nothing is drawn at zero opacity.
         if (opacity != 0f) {
             final PenStyle strokeStyle = getStrokeStyle();
-            // Unlike the impulse series, point markers are drawn only when the stroke is visible,
-            // because the marker call sits inside this branch.
+            // Point markers are drawn after this branch, so they appear even when the stroke is
+            // hidden.
             if (strokeStyle != null && strokeStyle.isVisible()) {
                 final LineRenderPassData seriesRenderPassData = (LineRenderPassData) renderPassData;
 
@@ -115,9 +115,10 @@ public class FastLineRenderableSeries extends XyRenderableSeriesBase {
                 // Drawing must be finished before point markers are drawn, so the markers are
                 // layered over the closed line batch.
                 drawingManager.endDraw();
-
-                drawPointMarkers(renderContext, assetManager, seriesRenderPassData.xCoords, seriesRenderPassData.yCoords);
             }
+
+            final LineRenderPassData markerRenderPassData = (LineRenderPassData) renderPassData;
+            drawPointMarkers(renderContext, assetManager, markerRenderPassData.xCoords, markerRenderPassData.yCoords);
         }
     }
 }
