@@ -196,7 +196,7 @@ public class FastUniformHeatmapRenderableSeries extends BaseRenderableSeries {
                             int textWidth = textBounds.width();
                             int textHeight = textBounds.height();
 
-                            if (textWidth < xMax && textHeight < yMax) {
+                            if (textWidth < yMax && textHeight < xMax) {
                                 // Text is centred on the cell's midpoint, start + step/2.
                                 float xCoord = xCoordCalc.getCoordinate(x + xStep1_2);
                                 float yCoord = yCoordCalc.getCoordinate(y + yStep1_2);
