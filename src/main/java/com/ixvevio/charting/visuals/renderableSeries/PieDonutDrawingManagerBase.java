@@ -120,7 +120,7 @@ public abstract class PieDonutDrawingManagerBase<TRenderPassData extends PieDonu
 
       segmentLabelStyle.initPaint(this.textPaint);
 
-      int textWidth = (int) this.textPaint.measureText(label);
+      int textWidth = (int) Math.ceil(this.textPaint.measureText(label));
 
       // The layout width is the measured text width, so the label stays on one line.
       StaticLayout layout = new StaticLayout(label, this.textPaint, textWidth, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
