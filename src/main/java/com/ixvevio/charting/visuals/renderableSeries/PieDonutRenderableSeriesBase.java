@@ -152,7 +152,7 @@ public abstract class PieDonutRenderableSeriesBase implements IPieRenderableSeri
         @Override
         public void onCollectionChanged(ObservableCollection<IPieSegment> sender,
                                         CollectionChangedEventArgs<IPieSegment> e) throws Exception {
-            PieChartModifierCollection modifiers = parentSurface.getChartModifiers();
+            PieChartModifierCollection modifiers = parentSurface != null ? parentSurface.getChartModifiers() : null;
 
             if (modifiers != null && !modifiers.isEmpty()) {
                 modifiers.onSelectedSegmentsCollectionChanged(e);
@@ -186,12 +186,20 @@ public abstract class PieDonutRenderableSeriesBase implements IPieRenderableSeri
 		this.invalidateElementListener = new InvalidateElementCallback(this);
 		this.invalidateLayoutListener = new InvalidateLayoutCallback(this);
 
+		final SmartPropertyFloat.IPropertyChangeListener renderPassDataListener = new SmartPropertyFloat.IPropertyChangeListener() {
+			@Override
+			public void onPropertyChanged(float oldValue, float newValue) {
+				renderPassDataDirty = true;
+				invalidateElement();
+			}
+		};
+
 		this.drawLabelsProperty = new SmartPropertyBoolean(invalidateElementListener, true);
-		this.startAngleProperty = new SmartPropertyFloat(invalidateElementListener, 0.f);
+		this.startAngleProperty = new SmartPropertyFloat(renderPassDataListener, 0.f);
 		this.heightProperty = new SmartPropertyFloat(invalidateLayoutListener, 1.f);
 		this.selectedSegmentOffsetProperty = new SmartPropertyFloat(invalidateLayoutListener, 10.f);
 		this.heightSizingModeProperty = new SmartProperty<SizingMode>(invalidateLayoutListener, SizingMode.Relative);
-		this.segmentSpacingProperty = new SmartPropertyFloat(invalidateElementListener, 5.f);
+		this.segmentSpacingProperty = new SmartPropertyFloat(renderPassDataListener, 5.f);
         // Scale multiplies every segment's sweep, so changing it must rebuild the angle data, not
         // just redraw.
         this.scaleProperty = new SmartPropertyFloat(new SmartPropertyFloat.IPropertyChangeListener() {
@@ -482,6 +490,7 @@ public abstract class PieDonutRenderableSeriesBase implements IPieRenderableSeri
 
     @Override
     public void applyThemeProvider(IThemeProvider themeProvider) {
+        if (segmentsCollection == null) return;
         int size = segmentsCollection.size();
         for (int i = 0; i < size; i++) {
             segmentsCollection.get(i).applyThemeProvider(themeProvider);
@@ -548,7 +557,7 @@ public abstract class PieDonutRenderableSeriesBase implements IPieRenderableSeri
 
     private void updateRenderPassData() {
 
-        if (!isUpdateOfRenderPassDataRequired()) {
+        if (!isUpdateOfRenderPassDataRequired() || getSegmentsCollection() == null) {
             return;
         }
 
@@ -702,6 +711,7 @@ public abstract class PieDonutRenderableSeriesBase implements IPieRenderableSeri
 
         if (selectedSegments.contains(segment)) {
             selectedSegments.remove(segment);
+            setIsSelected(ListUtil.any(selectedSegments, isSegmentSelectedPredicate));
         }
     }
 
