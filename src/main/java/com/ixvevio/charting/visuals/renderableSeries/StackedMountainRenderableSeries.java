@@ -81,7 +81,7 @@ public class StackedMountainRenderableSeries extends BaseMountainRenderableSerie
                 seriesDrawingManager.beginDraw(renderContext, seriesPassData);
 
                 IDrawingContext fillContext = DrawingContextProvider.getBandAreaContext();
-                IBrush2D fillBrush = assetManager.createBrush(fillStyle, TextureMappingMode.PerPrimitive, opacity);
+                IBrush2D fillBrush = fillIsVisible ? assetManager.createBrush(fillStyle, TextureMappingMode.PerPrimitive, opacity) : null;
 
                 boolean isDigitalLine = seriesPassData.isDigitalLine;
                 boolean closeGaps = seriesPassData.closeGaps;
@@ -89,19 +89,21 @@ public class StackedMountainRenderableSeries extends BaseMountainRenderableSerie
 
                 // The fill runs between this series' Y values and those of the series below it in
                 // the stack, with the same brush for both sides of the band.
-                seriesDrawingManager.iterateBandArea(fillContext, fillBrush, fillBrush, seriesPassData.xCoords, seriesPassData.yCoords, seriesPassData.prevSeriesYCoords, isDigitalLine, closeGaps, false);
+                if (fillIsVisible) {
+                    seriesDrawingManager.iterateBandArea(fillContext, fillBrush, fillBrush, seriesPassData.xCoords, seriesPassData.yCoords, seriesPassData.prevSeriesYCoords, isDigitalLine, closeGaps, false);
+                }
 
                 IDrawingContext drawContext = DrawingContextProvider.getLineContext();
 
-                IPen2D strokePen = assetManager.createPen(strokeStyle, opacity);
+                IPen2D strokePen = strokeIsVisible ? assetManager.createPen(strokeStyle, opacity) : null;
 
                 // Only a stroke palette provider changes line colors; other palette kinds leave
                 // the plain pen in use.
-                if (paletteProvider instanceof  IStrokePaletteProvider) {
+                if (strokeIsVisible && paletteProvider instanceof  IStrokePaletteProvider) {
                     IStrokePaletteProvider strokePaletteProvider = (IStrokePaletteProvider) paletteProvider;
                     ColumnStrokeCallback strokePenCallback = new ColumnStrokeCallback(assetManager, strokePen);
                     seriesDrawingManager.iterateLines(drawContext, strokePenCallback, seriesPassData.xCoords, seriesPassData.yCoords, strokePaletteProvider, isDigitalLine, closeGaps);
-                } else {
+                } else if (strokeIsVisible) {
                     seriesDrawingManager.iterateLines(drawContext, strokePen, seriesPassData.xCoords, seriesPassData.yCoords, isDigitalLine, closeGaps);
                 }
 
