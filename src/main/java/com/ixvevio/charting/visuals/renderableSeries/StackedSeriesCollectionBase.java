@@ -591,7 +591,7 @@ public abstract class StackedSeriesCollectionBase<T extends IStackedRenderableSe
 
         for (int i = 0, size = this.size(); i < size; i++)
         {
-            this.get(i).attachTo(services);
+            this.get(i).attachTo(this.serviceContainer);
         }
 
         // The info provider is attached only after the children, so it sees an attached
