@@ -92,6 +92,17 @@ public abstract class VerticallyStackedSeriesCollection<T extends IStackedRender
                     // holds the stacked top and bottom for that X index.
                     accumulateStackedValues(positiveBuffer, negativeBuffer, yValuesBuffer);
                 }
+                if (getIsOneHundredPercent()) {
+                    // Scaled per X index, as the rendered data is: a top of 30 and a bottom of -10
+                    // give a total of 40, mapping to 75 and -25.
+                    for (int j = 0; j < chunkLength; ++j) {
+                        double totalRange = positiveBuffer[j] - negativeBuffer[j];
+                        if (totalRange != 0) {
+                            positiveBuffer[j] = positiveBuffer[j] * 100.0 / totalRange;
+                            negativeBuffer[j] = negativeBuffer[j] * 100.0 / totalRange;
+                        }
+                    }
+                }
                 tempMax = sciListUtil.maximum(positiveBuffer, 0, chunkLength);
                 tempMin = sciListUtil.minimum(negativeBuffer, 0, chunkLength);
 
@@ -101,13 +112,6 @@ public abstract class VerticallyStackedSeriesCollection<T extends IStackedRender
                     minVal = tempMin;
 
                 indexMin += chunkLength;
-            }
-
-            if (getIsOneHundredPercent()) {
-                // Example: max 30 and min -10 give a total of 40, mapping to 75 and -25.
-                double totalRange = maxVal - minVal;
-                maxVal = maxVal * 100.0 / totalRange;
-                minVal = minVal * 100.0 / totalRange;
             }
         }
 
