@@ -25,9 +25,8 @@ public class BubbleRenderPassData extends XyzRenderPassData {
         final double[] zValuesArray = zValues.getItemsArray();
 
         if (autoZRange) {
-            // The maximum is taken over the whole backing array, not just the first lastIndex
-            // items.
-            final double max = SciListUtil.instance().maximum(zValuesArray, 0, zValuesArray.length);
+            // The maximum is taken over the first lastIndex items only.
+            final double max = SciListUtil.instance().maximum(zValuesArray, 0, lastIndex);
 
             // scale relative to the largest z value, up to 300
             for (int i = 0; i < lastIndex; i++) {
