@@ -20,10 +20,11 @@ public class StackedColumnRenderPassData extends StackedSeriesRenderPassData {
         final int size = xValuesPositions.length;
         if (size > 0) {
             this.xValuesPositions.clear();
-            // setSize before add may append after size slots rather than overwrite them, depending
-            // on how IntegerValues works.
+            // setSize first, then overwrite each slot in place so positions stay aligned with points.
             this.xValuesPositions.setSize(size);
-            this.xValuesPositions.add(xValuesPositions);
+            for (int i = 0; i < size; i++) {
+                this.xValuesPositions.set(i, xValuesPositions[i]);
+            }
         }
     }
 
