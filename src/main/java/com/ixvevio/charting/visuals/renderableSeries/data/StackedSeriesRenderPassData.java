@@ -23,6 +23,7 @@ public class StackedSeriesRenderPassData extends XyRenderPassData {
     @Override
     public void clear() {
         super.clear();
+        prevSeriesYValues.clear();
         prevSeriesYCoords.clear();
     }
 
@@ -51,7 +52,7 @@ public class StackedSeriesRenderPassData extends XyRenderPassData {
 
             // The first series in a stack has no previous series, so it stacks from a baseline of
             // zero.
-            if (prevSeriesYValues.size() == 0) {
+            if (prevSeriesYValues.size() != lastIndex) {
                 prevSeriesYValues.setSize(lastIndex);
                 Arrays.fill(prevSeriesYValues.getItemsArray(), 0d);
             }
