@@ -26,9 +26,9 @@ public class FixedErrorBarsSeriesInfo extends XySeriesInfo<FastFixedErrorBarsRen
         if (dataSeries != null) {
             xValue = (Comparable<?>) dataSeries.getXValues().get(dataSeriesIndex);
 
-            // Both bounds are read from getErrorHigh, so the low bound equals the high bound here.
+            // Each bound is read from its own error size.
             final double errorHigh = renderableSeries.getErrorHigh();
-            final double errorLow = renderableSeries.getErrorHigh();
+            final double errorLow = renderableSeries.getErrorLow();
             final ErrorType errorType = renderableSeries.getErrorType();
             setErrorValues(dataSeries, dataSeriesIndex, errorLow, errorHigh, errorType);
 
@@ -50,7 +50,8 @@ public class FixedErrorBarsSeriesInfo extends XySeriesInfo<FastFixedErrorBarsRen
         final double yPrimitive = yMath.toDouble(yValue);
 
         final double highValuePrimitive = calculateErrorBound(errorHigh, errorType, yPrimitive);
-        final double lowValuePrimitive = calculateErrorBound(errorLow, errorType, yPrimitive);
+        // The low error is negated so the low bound lies below the value, as the bars are drawn.
+        final double lowValuePrimitive = calculateErrorBound(-errorLow, errorType, yPrimitive);
 
         this.yValue = yValue;
         this.highValue = yMath.fromDouble(highValuePrimitive);
