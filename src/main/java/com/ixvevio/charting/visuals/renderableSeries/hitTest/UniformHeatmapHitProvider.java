@@ -21,9 +21,8 @@ public class UniformHeatmapHitProvider extends HitProviderBase<UniformHeatmapRen
     }
 
     private static void updateHitState(HitTestInfo hitInfo) {
-        // A data series index of 0 counts as outside the data, so the first cell can never be
-        // reported as hit.
-        hitInfo.isWithinDataBounds = hitInfo.dataSeriesIndex != 0;
+        // A data series index of -1 is the unset marker and counts as outside the data.
+        hitInfo.isWithinDataBounds = hitInfo.dataSeriesIndex != -1;
         hitInfo.isHit = hitInfo.isWithinDataBounds;
     }
 }
