@@ -48,6 +48,10 @@ public abstract class StackedSeriesTooltipBase implements ISeriesTooltip, Func1<
                 }
             }
         });
+
+        for (int i = 0, count = tooltips.size(); i < count; i++) {
+            tooltips.get(i).attachTo(serviceContainer);
+        }
     }
 
     @Override
