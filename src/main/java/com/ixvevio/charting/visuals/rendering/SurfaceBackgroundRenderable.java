@@ -87,12 +87,14 @@ final class SurfaceBackgroundRenderable extends DisposableBase implements Render
 
             Canvas canvas = new Canvas( textureBitmap );
 
-            // Clone the background drawable and draw the copy onto the bitmap.
-            backgroundDrawableClone = backgroundDrawable.getConstantState().newDrawable().mutate();
-            // Bounds must cover the whole bitmap, or the drawable paints at its own intrinsic
-            // size.
-            backgroundDrawableClone.setBounds( 0, 0, surfaceWidth, surfaceHeight );
-            backgroundDrawableClone.draw( canvas );
+            if( backgroundDrawable != null ) {
+                // Clone the background drawable and draw the copy onto the bitmap.
+                backgroundDrawableClone = backgroundDrawable.getConstantState().newDrawable().mutate();
+                // Bounds must cover the whole bitmap, or the drawable paints at its own intrinsic
+                // size.
+                backgroundDrawableClone.setBounds( 0, 0, surfaceWidth, surfaceHeight );
+                backgroundDrawableClone.draw( canvas );
+            }
 
             return assetManager.createTexture(textureBitmap);
 
