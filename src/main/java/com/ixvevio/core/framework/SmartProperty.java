@@ -107,8 +107,8 @@ public final class SmartProperty<T> {
 
     @Override
     public String toString() {
-        // Throws NullPointerException when the value is null.
-        return value.toString();
+        // Returns "null" when the value is null.
+        return String.valueOf(value);
     }
 
     //
