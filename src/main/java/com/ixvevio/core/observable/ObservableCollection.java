@@ -179,6 +179,7 @@ public class ObservableCollection<E> extends ArrayList<E>
         // A hash set makes each membership test constant time, but matching then relies on the
         // elements' hashCode as well as equals.
         final HashSet<Object> collectionToRemove = new HashSet<Object>(collection);
+        boolean modified = false;
 
         final int length = size() - 1;
         // Iterating backwards keeps the indices still to visit valid after each removal.
@@ -186,31 +187,32 @@ public class ObservableCollection<E> extends ArrayList<E>
             E element = get(i);
             if (collectionToRemove.contains(element)) {
                 // This removes by value, which finds the first equal element, not necessarily the
-                // one at i, and raises one Remove event per item. It returns true even when
-                // nothing was removed.
-                remove(element);
+                // one at i, and raises one Remove event per item. It returns true only when
+                // something was removed.
+                modified |= remove(element);
             }
         }
 
-        return true;
+        return modified;
     }
 
     @Override
     public boolean retainAll(final Collection<?> collection)
     {
         final HashSet<Object> collectionToRetain = new HashSet<Object>(collection);
+        boolean modified = false;
 
         final int length = size() - 1;
         for (int i = length; i >= 0; --i) {
             E element = get(i);
             if (!collectionToRetain.contains(element)) {
-                // One Remove event per dropped element; the return value is true regardless of
-                // change.
-                remove(element);
+                // One Remove event per dropped element; the return value is true only if
+                // something changed.
+                modified |= remove(element);
             }
         }
 
-        return true;
+        return modified;
     }
 
     @Override
