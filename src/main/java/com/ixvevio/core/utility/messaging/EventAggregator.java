@@ -115,9 +115,9 @@ public class EventAggregator implements IEventAggregator {
 			Class<?> messageType = message.getClass();
 			List<IMessageSubscription> subscriptions = subscriptionsByType.get(messageType);
 			if (subscriptions != null) {
-                // The list is walked while the lock is held, so a delivery action that subscribes
-                // or unsubscribes on this thread changes the list during iteration.
-                for (IMessageSubscription subscription : subscriptions) {
+                // A copy of the list is walked while the lock is held, so a delivery action that
+                // subscribes or unsubscribes on this thread does not disturb the iteration.
+                for (IMessageSubscription subscription : new ArrayList<IMessageSubscription>(subscriptions)) {
                     subscription.deliver(message);
                 }
             }
