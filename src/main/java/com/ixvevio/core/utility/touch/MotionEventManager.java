@@ -59,8 +59,11 @@ public class MotionEventManager implements IMotionEventManager {
 	}
 
 	public void unsubscribe(IPublishMotionEvents eventSource) {
-		// Expects the source to have subscribers; an unknown source gives a null list here.
+		// An unknown source gives a null list here, so there is nothing to detach.
 		List<IReceiveMotionEvents> targetList = sourceTargets.get(eventSource);
+		if (targetList == null) {
+			return;
+		}
 		for (IReceiveMotionEvents target : targetList) {
 			detachDispatcher(target);
 		}
