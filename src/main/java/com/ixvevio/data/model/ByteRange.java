@@ -18,9 +18,9 @@ public class ByteRange extends NumericRange<Byte> {
 
     @Override
     public void growBy(double fractionMin, double fractionMax) {
-		// The byte difference can overflow; a byte range from -100 to 100 gives a diff of 200,
-		// which wraps to -56.
-		byte diff = getDiff();
+		// The difference is taken as an int, since a byte difference can overflow; a byte range
+		// from -100 to 100 gives a diff of 200, which would wrap to -56 as a byte.
+		int diff = getMax() - getMin();
 
 		boolean isZeroDiff = diff == 0;
 
@@ -34,8 +34,8 @@ public class ByteRange extends NumericRange<Byte> {
 				? getMax() * fractionMax
 				: diff * fractionMax;
 
-		// The narrowing casts wrap values outside -128 to 127 instead of clamping them.
-		setMinMax((byte) (getMin() - deltaMin), (byte) (getMax() + deltaMax));
+		// The grown ends are clamped to -128 to 127 before the narrowing casts, so they cannot wrap.
+		setMinMax((byte) Math.max(Byte.MIN_VALUE, getMin() - deltaMin), (byte) Math.min(Byte.MAX_VALUE, getMax() + deltaMax));
     }
 
     @Override
