@@ -367,12 +367,16 @@ public final class FifoBufferFactory {
                 // front. baseIndex moves left by the same amount, and the remaining items shift
                 // down to slot 0.
                 baseIndex -= removingEndExclusive;
+                if (baseIndex >= finalSize)
+                    baseIndex = NORMALIZED_BASE_INDEX;
                 System.arraycopy(items, removingEndExclusive, items, 0, finalSize);
             } else {
                 // In the unwrapped case, the items after the removed run close the gap. baseIndex
-                // is unchanged.
+                // moves left by the removed count when the newest slot lies in or after that run.
                 final int shifting = size - removingEndExclusive;
                 System.arraycopy(items, removingEndExclusive, items, fromWriteIndex, shifting);
+                if (baseIndex >= fromWriteIndex)
+                    baseIndex -= canRemove;
             }
 
             // Slots from finalSize up to the old size are zeroed before size shrinks, so no stale
@@ -690,10 +694,14 @@ public final class FifoBufferFactory {
 
             if (removingEndExclusive <= fromWriteIndex) {
                 baseIndex -= removingEndExclusive;
+                if (baseIndex >= finalSize)
+                    baseIndex = NORMALIZED_BASE_INDEX;
                 System.arraycopy(items, removingEndExclusive, items, 0, finalSize);
             } else {
                 final int shifting = size - removingEndExclusive;
                 System.arraycopy(items, removingEndExclusive, items, fromWriteIndex, shifting);
+                if (baseIndex >= fromWriteIndex)
+                    baseIndex -= canRemove;
             }
 
             Arrays.fill(items, finalSize, size, 0.0f);
@@ -1000,10 +1008,14 @@ public final class FifoBufferFactory {
 
             if (removingEndExclusive <= fromWriteIndex) {
                 baseIndex -= removingEndExclusive;
+                if (baseIndex >= finalSize)
+                    baseIndex = NORMALIZED_BASE_INDEX;
                 System.arraycopy(items, removingEndExclusive, items, 0, finalSize);
             } else {
                 final int shifting = size - removingEndExclusive;
                 System.arraycopy(items, removingEndExclusive, items, fromWriteIndex, shifting);
+                if (baseIndex >= fromWriteIndex)
+                    baseIndex -= canRemove;
             }
 
             Arrays.fill(items, finalSize, size, 0);
@@ -1308,10 +1320,14 @@ public final class FifoBufferFactory {
 
             if (removingEndExclusive <= fromWriteIndex) {
                 baseIndex -= removingEndExclusive;
+                if (baseIndex >= finalSize)
+                    baseIndex = NORMALIZED_BASE_INDEX;
                 System.arraycopy(items, removingEndExclusive, items, 0, finalSize);
             } else {
                 final int shifting = size - removingEndExclusive;
                 System.arraycopy(items, removingEndExclusive, items, fromWriteIndex, shifting);
+                if (baseIndex >= fromWriteIndex)
+                    baseIndex -= canRemove;
             }
 
             Arrays.fill(items, finalSize, size, 0);
@@ -1616,10 +1632,14 @@ public final class FifoBufferFactory {
 
             if (removingEndExclusive <= fromWriteIndex) {
                 baseIndex -= removingEndExclusive;
+                if (baseIndex >= finalSize)
+                    baseIndex = NORMALIZED_BASE_INDEX;
                 System.arraycopy(items, removingEndExclusive, items, 0, finalSize);
             } else {
                 final int shifting = size - removingEndExclusive;
                 System.arraycopy(items, removingEndExclusive, items, fromWriteIndex, shifting);
+                if (baseIndex >= fromWriteIndex)
+                    baseIndex -= canRemove;
             }
 
             Arrays.fill(items, finalSize, size, (short) 0);
@@ -1924,10 +1944,14 @@ public final class FifoBufferFactory {
 
             if (removingEndExclusive <= fromWriteIndex) {
                 baseIndex -= removingEndExclusive;
+                if (baseIndex >= finalSize)
+                    baseIndex = NORMALIZED_BASE_INDEX;
                 System.arraycopy(items, removingEndExclusive, items, 0, finalSize);
             } else {
                 final int shifting = size - removingEndExclusive;
                 System.arraycopy(items, removingEndExclusive, items, fromWriteIndex, shifting);
+                if (baseIndex >= fromWriteIndex)
+                    baseIndex -= canRemove;
             }
 
             Arrays.fill(items, finalSize, size, (byte) 0);
@@ -2236,10 +2260,14 @@ public final class FifoBufferFactory {
 
             if (removingEndExclusive <= fromWriteIndex) {
                 baseIndex -= removingEndExclusive;
+                if (baseIndex >= finalSize)
+                    baseIndex = NORMALIZED_BASE_INDEX;
                 System.arraycopy(items, removingEndExclusive, items, 0, finalSize);
             } else {
                 final int shifting = size - removingEndExclusive;
                 System.arraycopy(items, removingEndExclusive, items, fromWriteIndex, shifting);
+                if (baseIndex >= fromWriteIndex)
+                    baseIndex -= canRemove;
             }
 
             Arrays.fill(items, finalSize, size, 0);
