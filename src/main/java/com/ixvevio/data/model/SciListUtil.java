@@ -136,6 +136,7 @@ public final class SciListUtil {
 
             final IntToDoubleFunction r = reader(items);
             final double step = r.applyAsDouble(index + 1) - r.applyAsDouble(index);
+            if (step <= 0) return -1;
             for (int i = index + 2; i < index + count; i++) {
                 if (Math.abs(r.applyAsDouble(i) - r.applyAsDouble(i - 1) - step) > tolerance) return -1;
             }
