@@ -74,7 +74,7 @@ public final class NativePointResamplerFactory implements IPointResamplerFactory
                 final double column = Math.floor((xs[i] - xMin) * pixelsPerUnit);
                 int min = -1;
                 int max = -1;
-                for (end = i; end < count && Math.floor((xs[end] - xMin) * pixelsPerUnit) == column; end++) {
+                for (end = i; end < count && (end == i || Math.floor((xs[end] - xMin) * pixelsPerUnit) == column); end++) {
                     final double v = ys[end];
                     if (Double.isNaN(v)) continue;
                     if (min < 0 || v < ys[min]) min = end;
