@@ -15,11 +15,13 @@ final class BitmapTexture extends DisposableBase implements ICanvasTexture2D, IP
 {
     final Bitmap bitmap;
     final Rect bounds;
+    private final boolean ownsBitmap;
 
     public BitmapTexture(int width, int height)
     {
         bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bounds = new Rect(0, 0, width, height);
+        ownsBitmap = true;
     }
 
     public BitmapTexture(final Bitmap src, final RectF region)
@@ -36,6 +38,7 @@ final class BitmapTexture extends DisposableBase implements ICanvasTexture2D, IP
 
         bitmap = Bitmap.createBitmap(src, x, y, width, height);
         bounds = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        ownsBitmap = bitmap != src;
     }
 
     @Override
@@ -54,6 +57,9 @@ final class BitmapTexture extends DisposableBase implements ICanvasTexture2D, IP
     public void dispose()
     {
         // After recycling the bitmap can no longer be drawn or written.
-        bitmap.recycle();
+        if (ownsBitmap)
+        {
+            bitmap.recycle();
+        }
     }
 }
