@@ -234,7 +234,7 @@ abstract class CanvasPen<T extends PenStyle> extends CanvasPaintBase implements 
             } else {
                 // For 3 points (count 6), the first call draws 0-1 and this call draws 1-2.
                 canvas.drawLines(points, offset, count - 2, paint);
-                canvas.drawLines(points, offset + 2, count, paint);
+                canvas.drawLines(points, offset + 2, count - 2, paint);
             }
         }
     }
