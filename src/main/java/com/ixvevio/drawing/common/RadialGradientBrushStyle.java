@@ -62,8 +62,8 @@ public class RadialGradientBrushStyle extends BrushStyle {
         // For example, a 0.5 by 0.25 radius on a 200x100 rectangle gives radii of 100 and 25, so
         // scaleY is 0.25. A zero X radius makes this division by zero produce a non-finite scale.
         final float scaleY = absRadiusY / absRadiusX;
-        // The vertical scale pivots on the rectangle's center, not on the gradient's center.
-        gradientMatrix.setScale(1f, scaleY, x + width / 2f, y + height / 2f);
+        // The vertical scale pivots on the gradient's center.
+        gradientMatrix.setScale(1f, scaleY, absX, absY);
         gradient.setLocalMatrix(gradientMatrix);
         paint.setShader(gradient);
     }
