@@ -87,6 +87,11 @@ final class TextureSurfaceListener implements TextureView.SurfaceTextureListener
             }
         });
         glThread.quitSafely();
+        try {
+            glThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         glThread = null;
         glHandler = null;
         return false;
