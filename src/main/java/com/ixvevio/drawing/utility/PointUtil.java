@@ -86,10 +86,10 @@ public class PointUtil
             final float denominatorB = (endSecondLinePoint.x - startSecondLinePoint.x) * (startFirstLinePoint.y - startSecondLinePoint.y) - (endSecondLinePoint.y - startSecondLinePoint.y) * (startFirstLinePoint.x - startSecondLinePoint.x);
             final float denominatorC = (endFirstLinePoint.x - startFirstLinePoint.x) * (startFirstLinePoint.y - startSecondLinePoint.y) - (endFirstLinePoint.y - startFirstLinePoint.y) * (startFirstLinePoint.x - startSecondLinePoint.x);
 
-            // A zero numerator is handled as the collinear case. The second segment's ends are
+            // All three values being zero is handled as the collinear case. The second segment's ends are
             // projected onto the first as parameters t, and the overlap of [min t, max t] with [0,
             // 1] is tested; this path ignores allowInfiniteLines.
-            if (denominatorB == 0 || denominatorC == 0)
+            if (denominatorA == 0 && denominatorB == 0 && denominatorC == 0)
             {
                 final float lineAX = endFirstLinePoint.x - startFirstLinePoint.x;
                 final float lineAY = endFirstLinePoint.y - startFirstLinePoint.y;
