@@ -108,7 +108,9 @@ public class PieChartLegendModifier extends PieChartModifierBase {
             IViewContainer parentSurface = getParentSurface();
             if (parentSurface != null) {
                 parentSurface.safeRemove(oldPlaceholder);
-                parentSurface.safeAdd(newPlaceholder);
+                if (showLegend) {
+                    parentSurface.safeAdd(newPlaceholder);
+                }
             }
         }
     }
