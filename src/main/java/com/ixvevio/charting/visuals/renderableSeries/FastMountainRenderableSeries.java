@@ -63,7 +63,9 @@ public class FastMountainRenderableSeries extends BaseMountainRenderableSeries {
             final BrushStyle areaStyle = getAreaStyle();
             // Drawing proceeds if either the outline or the fill is visible, so the fill can be
             // shown without a stroke and the stroke without a fill.
-            if ((strokeStyle != null && strokeStyle.isVisible()) || (areaStyle != null && areaStyle.isVisible())) {
+            final boolean strokeIsVisible = strokeStyle != null && strokeStyle.isVisible();
+            final boolean areaIsVisible = areaStyle != null && areaStyle.isVisible();
+            if (strokeIsVisible || areaIsVisible) {
                 final MountainRenderPassData mountainRenderPassData = (MountainRenderPassData) renderPassData;
 
                 final ISeriesDrawingManager drawingManager = getServices().getService(ISeriesDrawingManager.class);
@@ -72,7 +74,7 @@ public class FastMountainRenderableSeries extends BaseMountainRenderableSeries {
                 final IDrawingContext areaDrawingContext = DrawingContextProvider.getAreaContext();
                 // The brush texture is mapped per primitive, so each area segment carries its own
                 // texture mapping.
-                final IBrush2D fillBrush = assetManager.createBrush(areaStyle, TextureMappingMode.PerPrimitive, opacity);
+                final IBrush2D fillBrush = areaIsVisible ? assetManager.createBrush(areaStyle, TextureMappingMode.PerPrimitive, opacity) : null;
 
                 final boolean isDigitalLine = mountainRenderPassData.isDigitalLine;
                 final boolean closeGaps = mountainRenderPassData.closeGaps;
@@ -82,7 +84,7 @@ public class FastMountainRenderableSeries extends BaseMountainRenderableSeries {
 
                 // The fill and the stroke are each paletted independently. A provider can
                 // implement either interface, both, or neither.
-                if (paletteProvider instanceof IFillPaletteProvider) {
+                if (areaIsVisible && paletteProvider instanceof IFillPaletteProvider) {
                     final IFillPaletteProvider fillPaletteProvider = (IFillPaletteProvider) paletteProvider;
                     drawingManager.iterateMountainArea(areaDrawingContext,
                             new BrushPaletteWrapper(assetManager, fillBrush),
@@ -92,7 +94,7 @@ public class FastMountainRenderableSeries extends BaseMountainRenderableSeries {
                             isDigitalLine,
                             closeGaps,
                             zeroLineCoord);
-                } else {
+                } else if (areaIsVisible) {
                     // Both area calls pass the same digital-line and gap flags as the outline, so
                     // the fill edge follows the stroke exactly.
                     drawingManager.iterateMountainArea(areaDrawingContext, fillBrush,
@@ -105,8 +107,8 @@ public class FastMountainRenderableSeries extends BaseMountainRenderableSeries {
 
                 // The outline is drawn after the area so that it stays visible on top of the fill.
                 final IDrawingContext drawingContext = DrawingContextProvider.getLineContext();
-                final IPen2D strokePen = assetManager.createPen(strokeStyle, opacity);
-                if (paletteProvider instanceof IStrokePaletteProvider) {
+                final IPen2D strokePen = strokeIsVisible ? assetManager.createPen(strokeStyle, opacity) : null;
+                if (strokeIsVisible && paletteProvider instanceof IStrokePaletteProvider) {
                     final IStrokePaletteProvider strokePaletteProvider = (IStrokePaletteProvider) paletteProvider;
                     drawingManager.iterateLines(drawingContext,
                             new ColumnStrokeCallback(assetManager, strokePen),
@@ -115,7 +117,7 @@ public class FastMountainRenderableSeries extends BaseMountainRenderableSeries {
                             strokePaletteProvider,
                             isDigitalLine,
                             closeGaps);
-                } else {
+                } else if (strokeIsVisible) {
                     drawingManager.iterateLines(drawingContext, strokePen,
                             mountainRenderPassData.xCoords,
                             mountainRenderPassData.yCoords,
