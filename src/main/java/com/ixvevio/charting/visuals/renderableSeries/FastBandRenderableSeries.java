@@ -141,12 +141,12 @@ public class FastBandRenderableSeries extends XyyRenderableSeriesBase {
 
                 // Fills go first so both lines are drawn over them.
                 drawProvider.iterateBandArea(fillContext,
-                    assetManager.createBrush(fillUp, TextureMappingMode.PerPrimitive, opacity),
-                    assetManager.createBrush(fillDown, TextureMappingMode.PerPrimitive, opacity),
+                    fillUp != null ? assetManager.createBrush(fillUp, TextureMappingMode.PerPrimitive, opacity) : null,
+                    fillDown != null ? assetManager.createBrush(fillDown, TextureMappingMode.PerPrimitive, opacity) : null,
                     bandRenderPassData.xCoords, bandRenderPassData.yCoords, bandRenderPassData.y1Coords, isDigitalLine, closeGaps, flipCoordinates);
 
-                IPen2D sourcePen = assetManager.createPen(strokeUp, opacity);
-                IPen2D sourceY1Pen = assetManager.createPen(strokeDown, opacity);
+                IPen2D sourcePen = strokeUp != null ? assetManager.createPen(strokeUp, opacity) : null;
+                IPen2D sourceY1Pen = strokeDown != null ? assetManager.createPen(strokeDown, opacity) : null;
 
                 drawProvider.iterateLines(lineContext, sourcePen, bandRenderPassData.xCoords, bandRenderPassData.yCoords, isDigitalLine, closeGaps);
                 drawProvider.iterateLines(lineContext, sourceY1Pen, bandRenderPassData.xCoords, bandRenderPassData.y1Coords, isDigitalLine, closeGaps);
