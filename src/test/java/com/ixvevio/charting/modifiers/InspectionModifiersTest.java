@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixvevio.charting.R;
@@ -149,5 +150,38 @@ public class InspectionModifiersTest {
         legend.getChildAt(1).findViewById(R.id.checkBox).performClick();
         assertFalse(chart.falling.getIsVisible());
         assertTrue(chart.rising.getIsVisible());
+    }
+
+    @Test
+    public void tooltipTurnedOnAfterTheChartIsShownShowsTheTouchedPoint() {
+        final TooltipModifier tooltip = new TooltipModifier();
+        tooltip.setShowTooltip(false);
+        final TouchChart chart = new TouchChart(tooltip);
+        tooltip.setShowTooltip(true);
+        chart.touch(MotionEvent.ACTION_DOWN, chart.x(2.3), chart.y(23) + offset(chart));
+        assertEquals(List.of("Rising|20"), tooltips(chart));
+    }
+
+    @Test
+    public void cursorAxisLabelsTurnedOnAfterTheChartIsShownLabelTheCrosshair() {
+        final CursorModifier cursor = new CursorModifier();
+        cursor.setShowAxisLabels(false);
+        final TouchChart chart = new TouchChart(cursor);
+        cursor.setShowAxisLabels(true);
+        chart.touch(MotionEvent.ACTION_DOWN, chart.x(2), chart.y(40) + offset(chart));
+        assertEquals(List.of("2"), texts(chart.xAxis.getAxisModifierSurface().getView(), TextView.class));
+        assertEquals(List.of("40"), texts(chart.yAxis.getAxisModifierSurface().getView(), TextView.class));
+    }
+
+    @Test
+    public void aHiddenLegendStaysHiddenWhenItsOrientationChanges() {
+        final TouchChart chart = new TouchChart();
+        final LegendModifier legendModifier = new LegendModifier(chart.activity);
+        chart.surface.getChartModifiers().add(legendModifier);
+        chart.idle(20);
+        legendModifier.setShowLegend(false);
+        legendModifier.setOrientation(LinearLayout.HORIZONTAL);
+        chart.idle(20);
+        assertEquals(List.of(), find(chart.surface.getRenderableSeriesArea().getView(), IxveVioLegend.class, new ArrayList<>()));
     }
 }

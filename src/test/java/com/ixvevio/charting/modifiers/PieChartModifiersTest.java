@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.ixvevio.charting.R;
+import com.ixvevio.charting.model.PieRenderableSeriesCollection;
 import com.ixvevio.charting.model.PieSegmentCollection;
 import com.ixvevio.charting.visuals.SciPieChartSurface;
 import com.ixvevio.charting.visuals.legend.IxveVioLegend;
@@ -143,5 +144,62 @@ public class PieChartModifiersTest {
         ShadowLooper.idleMainLooper();
         assertEquals(3, pie.getSegmentsCollection().size());
         assertEquals(3, legend.getChildCount());
+    }
+
+    @Test
+    public void aTouchMovesTheSelectionWithinASeriesCollectionSetOnTheSurface() {
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        surface = new SciPieChartSurface(activity);
+        final PieRenderableSeries pie = new PieRenderableSeries();
+        for (int i = 0; i < 3; i++) {
+            final PieSegment segment = new PieSegment();
+            segment.setValue(i == 1 ? 2 : 1);
+            pie.getSegmentsCollection().add(segment);
+        }
+        final PieRenderableSeriesCollection collection = new PieRenderableSeriesCollection();
+        collection.add(pie);
+        surface.setRenderableSeries(collection);
+        surface.getChartModifiers().add(new PieSegmentSelectionModifier());
+        activity.setContentView(surface, new FrameLayout.LayoutParams(400, 400));
+        ShadowLooper.idleMainLooper();
+        pie.onDraw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)));
+
+        final PieSegmentCollection segments = pie.getSegmentsCollection();
+        touch(MotionEvent.ACTION_DOWN, 100, 320);
+        touch(MotionEvent.ACTION_UP, 100, 320);
+        touch(MotionEvent.ACTION_DOWN, 280, 180);
+        touch(MotionEvent.ACTION_UP, 280, 180);
+        assertFalse(segments.get(1).getIsSelected());
+        assertTrue(segments.get(2).getIsSelected());
+    }
+
+    @Test
+    public void aTooltipTurnedOnAfterTheSurfaceIsShownShowsTheTouchedSegment() {
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        laidOutPie(activity, new IxveVioLegend(activity), new FrameLayout(activity));
+        surface.getChartModifiers().remove(1);
+        final PieChartTooltipModifier tooltipModifier = new PieChartTooltipModifier();
+        tooltipModifier.setShowTooltip(false);
+        surface.getChartModifiers().add(tooltipModifier);
+        tooltipModifier.setShowTooltip(true);
+
+        touch(MotionEvent.ACTION_DOWN, 100, 320);
+        final PieSeriesTooltip tooltip = findTooltip((View) surface.getModifierSurface());
+        assertEquals("B: 2.0", tooltip.getText().toString());
+    }
+
+    @Test
+    public void aLegendRowFollowsOnlyTheSegmentItNowShows() {
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final IxveVioLegend legend = new IxveVioLegend(activity);
+        final PieRenderableSeries pie = laidOutPie(activity, legend, new FrameLayout(activity));
+        final PieSegmentCollection segments = pie.getSegmentsCollection();
+
+        segments.remove(0);
+        ShadowLooper.idleMainLooper();
+        segments.get(0).setIsSelected(true);
+
+        assertTrue(((CheckBox) legend.getChildAt(0).findViewById(R.id.checkBox)).isChecked());
+        assertFalse(((CheckBox) legend.getChildAt(1).findViewById(R.id.checkBox)).isChecked());
     }
 }

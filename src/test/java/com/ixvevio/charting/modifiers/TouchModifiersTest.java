@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 
+import com.ixvevio.charting.visuals.axes.AutoRange;
 import com.ixvevio.charting.visuals.axes.AxisAlignment;
 import com.ixvevio.charting.visuals.axes.IAxis;
 import com.ixvevio.charting.visuals.rendering.IxveVioSurfaceExportUtil;
@@ -186,5 +187,21 @@ public class TouchModifiersTest {
         chart.drag(onYAxis, 50, onYAxis, 100);
         assertRange(chart.yAxis, dy, 100 + dy);
         assertRange(chart.xAxis, xMin, max);
+    }
+
+    @Test
+    public void axisDragScalesAnAutoRangedAxisThroughItsGrowByKeepingTheOtherEnd() {
+        final TouchChart chart = new TouchChart(new XAxisDragModifier());
+        chart.xAxis.setAutoRange(AutoRange.Always);
+        chart.xAxis.setGrowBy(new DoubleRange(0.1, 0.1));
+        IxveVioSurfaceExportUtil.prepareSurfaceForExport(chart.surface, 400, 300);
+        assertRange(chart.xAxis, -1, 11);
+
+        final float onXAxis = chart.xAxis.getLayoutRect().exactCenterY();
+        chart.drag(300, onXAxis, 350, onXAxis);
+        // The range follows from the new GrowBy on the next layout.
+        IxveVioSurfaceExportUtil.prepareSurfaceForExport(chart.surface, 400, 300);
+        assertTrue(chart.xAxis.getVisibleRange().getMaxAsDouble() < 10.5);
+        assertEquals(-1, chart.xAxis.getVisibleRange().getMinAsDouble(), 1e-4);
     }
 }

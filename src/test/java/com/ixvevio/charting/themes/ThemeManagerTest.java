@@ -54,4 +54,16 @@ public class ThemeManagerTest {
         assertEquals(Color.BLACK, themed.getStrokeStyle().getColor());
         assertSame(red, styled.getStrokeStyle());
     }
+
+    @Test
+    public void aMajorTickLengthSetByTheUserOutlivesTheTheme() {
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final IxveVioSurface surface = new IxveVioSurface(activity);
+        final NumericAxis axis = new NumericAxis(activity);
+        axis.setMajorTickLineLength(3f);
+
+        surface.getXAxes().add(axis);
+
+        assertEquals(3f, axis.getMajorTickLineLength(), 0f);
+    }
 }

@@ -45,4 +45,15 @@ public class RangeTest {
         assertFalse(indexes.getIsDefined());
         assertTrue(new IntegerRange(4, 4).getIsZero());
     }
+
+    @Test
+    public void byteRangeAcrossZeroGrowsOutwards() {
+        final ByteRange range = new ByteRange((byte) -100, (byte) 100);
+
+        range.growBy(0.1, 0.1);
+
+        assertEquals(new ByteRange((byte) -120, (byte) 120), range);
+        range.growBy(0.1, 0.1);
+        assertEquals(new ByteRange((byte) -128, (byte) 127), range);
+    }
 }

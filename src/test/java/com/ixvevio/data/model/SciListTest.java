@@ -97,4 +97,24 @@ public class SciListTest {
         assertEquals(1, SciListUtil.instance().findIndex(new long[]{9, 2, 5}, 0, 3, false, 2, SearchMode.Exact));
         assertEquals(2, SciListUtil.instance().findIndex(new long[]{9, 2, 5}, 0, 3, false, 6, SearchMode.Nearest));
     }
+
+    @Test
+    public void fifoBufferKeepsOrderAfterRemovingFromTheMiddleOnceWrapped() {
+        final ISciList<Double> fifo = FifoBufferFactory.create(Double.class, 4);
+        for (int i = 1; i <= 6; i++) fifo.add((double) i);
+
+        fifo.remove(2);
+
+        assertArrayEquals(new Object[]{3.0, 4.0, 6.0}, fifo.toArray());
+    }
+
+    @Test
+    public void fifoBufferKeepsOrderAfterRemovingItsNewestItem() {
+        final ISciList<Double> fifo = FifoBufferFactory.create(Double.class, 4);
+        for (int i = 1; i <= 8; i++) fifo.add((double) i);
+
+        fifo.remove(3);
+
+        assertArrayEquals(new Object[]{5.0, 6.0, 7.0}, fifo.toArray());
+    }
 }

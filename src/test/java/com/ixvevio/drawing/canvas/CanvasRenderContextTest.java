@@ -14,6 +14,7 @@ import com.ixvevio.drawing.common.ICanvasTexture2D;
 import com.ixvevio.drawing.common.IPixelTexture2D;
 import com.ixvevio.drawing.common.LinearGradientBrushStyle;
 import com.ixvevio.drawing.common.LinearGradientPenStyle;
+import com.ixvevio.drawing.common.RadialGradientBrushStyle;
 import com.ixvevio.drawing.common.SolidBrushStyle;
 import com.ixvevio.drawing.common.SolidPenStyle;
 import com.ixvevio.drawing.common.TextureBrushStyle;
@@ -125,5 +126,23 @@ public class CanvasRenderContextTest {
 
     private static void assertBluish(int color) {
         assertTrue(Integer.toHexString(color), Color.blue(color) > 200 && Color.red(color) < 55);
+    }
+
+    @Test
+    public void aLineStripThroughAnOddNumberOfPointsDrawsEverySegment() {
+        renderContext.drawLinesStrip(new float[]{10, 5, 50, 5, 50, 35}, 0, 6,
+                assets.createPen(new SolidPenStyle(Color.RED, false, 3, null)));
+
+        assertEquals(Color.RED, bitmap.getPixel(30, 5));
+        assertEquals(Color.RED, bitmap.getPixel(50, 20));
+    }
+
+    @Test
+    public void anEllipticalRadialGradientIsCentredWhereItIsAsked() {
+        final RadialGradientBrushStyle redCentre = new RadialGradientBrushStyle(0.2f, 0.2f, 0.4f, 0.25f, Color.RED, Color.BLUE);
+        renderContext.fillRect(0, 0, 100, 40, assets.createBrush(redCentre, TextureMappingMode.PerPrimitive));
+
+        assertReddish(bitmap.getPixel(20, 8));
+        assertBluish(bitmap.getPixel(20, 17));
     }
 }

@@ -87,6 +87,24 @@ public class DataSeriesTest {
     }
 
     @Test
+    public void anObserverThatRemovesItselfLeavesTheOthersNotified() {
+        final XyDataSeries<Double, Double> series = new XyDataSeries<>(Double.class, Double.class);
+        final List<Integer> changes = new ArrayList<>();
+        series.addObserver(new IDataSeriesObserver() {
+            @Override
+            public void onDataSeriesChanged(IDataSeries<?, ?> dataSeries, int updateMode) {
+                dataSeries.removeObserver(this);
+            }
+        });
+        series.addObserver((dataSeries, updateMode) -> changes.add(updateMode));
+
+        series.append(0d, 1d);
+        series.append(1d, 2d);
+
+        assertEquals(2, changes.size());
+    }
+
+    @Test
     public void unsortedXIsRefusedUnlessTheSeriesAcceptsIt() {
         final XyDataSeries<Double, Double> sorted = new XyDataSeries<>(Double.class, Double.class);
         sorted.append(new Double[]{1d, 2d, 3d}, new Double[]{0d, 0d, 0d});

@@ -189,6 +189,35 @@ public class AxesTest {
         assertTrue(yAxis.isValidRange(new DoubleRange(0.1, 10d)));
     }
 
+    @Test
+    public void logarithmicBaseLabelsKeepTheMantissaOfTheValue() {
+        final LogarithmicNumericAxis yAxis = new LogarithmicNumericAxis(activity);
+        yAxis.setScientificNotation(ScientificNotation.LogarithmicBase);
+        final XyDataSeries<Double, Double> data = new XyDataSeries<>(Double.class, Double.class);
+        for (int i = 0; i <= 3; i++) {
+            data.append((double) i, Math.pow(10, i));
+        }
+        surface(new NumericAxis(activity), yAxis, new FastLineRenderableSeries(), data);
+
+        assertEquals(List.of("1x10+0", "1x10+1", "1x10+2", "1x10+3"), labels(yAxis));
+        assertEquals("2x10+2", yAxis.formatCursorText(200d).toString());
+        assertEquals("5x10+2", yAxis.formatCursorText(500d).toString());
+        assertEquals("1x10-3", yAxis.formatCursorText(0.001).toString());
+    }
+
+    @Test
+    public void aRejectedVisibleRangeReportsEachLaterChangeOnce() {
+        final NumericAxis axis = new NumericAxis(activity);
+        final List<IRange> changes = new ArrayList<>();
+        axis.setVisibleRangeChangeListener((a, oldRange, newRange, isAnimating) -> changes.add(newRange));
+        final DoubleRange range = new DoubleRange(5d, 5d);
+
+        axis.setVisibleRange(range);
+        range.setMinMax(2d, 8d);
+
+        assertEquals(1, changes.size());
+    }
+
     private static DoubleValues exponents(DoubleValues ticks, double base) {
         return new DoubleValues(values(ticks).stream().mapToDouble(tick -> Math.log(tick) / Math.log(base)).toArray());
     }

@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.widget.FrameLayout;
 
+import com.ixvevio.charting.SizingMode;
 import com.ixvevio.charting.visuals.SciPieChartSurface;
 import com.ixvevio.charting.visuals.renderableSeries.data.DonutRenderPassData;
 import com.ixvevio.charting.visuals.renderableSeries.data.PieDonutRenderPassDataBase;
@@ -134,5 +135,48 @@ public class PieDonutRenderableSeriesTest {
         donut.hitTest(hit, 306, 306);
         assertTrue(hit.isHit);
         assertEquals(1, hit.segmentIndex);
+    }
+
+    @Test
+    public void changingTheHoleSizingModeLaysTheRingsOutAgain() {
+        final DonutRenderableSeries donut = series(new DonutRenderableSeries(), new double[]{1, 3}, new int[]{Color.YELLOW, Color.CYAN});
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final SciPieChartSurface surface = new SciPieChartSurface(activity);
+        surface.getRenderableSeries().add(donut);
+        surface.setHoleRadius(20);
+        activity.setContentView(surface, new FrameLayout.LayoutParams(400, 400));
+        ShadowLooper.idleMainLooper();
+
+        // An absolute hole of 20 px leaves the donut the rest of the 200 px radius, less twice the selection offset.
+        surface.setHoleRadiusSizingMode(SizingMode.Absolute);
+        ShadowLooper.idleMainLooper();
+        donut.onDraw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)));
+        final DonutRenderPassData data = (DonutRenderPassData) donut.getCurrentRenderPassData();
+        assertEquals(20, data.innerRadius, 1e-3);
+        assertEquals(180, data.outerRadius, 1e-3);
+    }
+
+    @Test
+    public void startAngleAndSpacingSetAfterADrawApplyToTheNextDraw() {
+        final PieRenderableSeries pie = series(new PieRenderableSeries(), new double[]{1, 1}, new int[]{Color.RED, Color.GREEN});
+        final Canvas canvas = new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888));
+        laidOutAndDrawn(canvas, pie);
+        pie.setStartAngle(90);
+        pie.setSegmentSpacing(0);
+        ShadowLooper.idleMainLooper();
+        pie.onDraw(canvas);
+        final PieDonutRenderPassDataBase pieData = (PieDonutRenderPassDataBase) pie.getCurrentRenderPassData();
+        assertArrayEquals(new float[]{90, 270}, angles(pieData.segmentsStartAngles), 1e-3f);
+        assertEquals(0, pieData.segmentSpacing, 0);
+    }
+
+    @Test
+    public void seriesWithoutASegmentCollectionAttachesAndDrawsNothing() {
+        final PieRenderableSeries pie = new PieRenderableSeries();
+        pie.setSegmentsCollection(null);
+        final Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        laidOutAndDrawn(new Canvas(bitmap), pie);
+        assertTrue(pie.isAttached());
+        assertTrue(bitmap.sameAs(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)));
     }
 }

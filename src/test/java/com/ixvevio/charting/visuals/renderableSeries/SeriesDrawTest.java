@@ -19,6 +19,8 @@ import com.ixvevio.charting.visuals.IxveVioSurface;
 import com.ixvevio.charting.visuals.axes.AutoRange;
 import com.ixvevio.charting.visuals.axes.NumericAxis;
 import com.ixvevio.charting.visuals.pointmarkers.SpritePointMarker;
+import com.ixvevio.charting.visuals.renderableSeries.data.BubbleRenderPassData;
+import com.ixvevio.charting.visuals.renderableSeries.hitTest.FixedErrorBarsSeriesInfo;
 import com.ixvevio.charting.visuals.renderableSeries.hitTest.HitTestInfo;
 import com.ixvevio.charting.visuals.rendering.IxveVioSurfaceExportUtil;
 import com.ixvevio.charting.visuals.rendering.RenderPassState;
@@ -137,6 +139,19 @@ public class SeriesDrawTest {
     }
 
     @Test
+    public void lineWithAHiddenStrokeStillDrawsItsPointMarkers() {
+        final FastLineRenderableSeries line = new FastLineRenderableSeries();
+        line.setStrokeStyle(pen(Color.TRANSPARENT));
+        final SpritePointMarker marker = new SpritePointMarker((canvas, stroke, brush) -> canvas.drawPaint(brush));
+        marker.setSize(12, 12);
+        marker.setFillStyle(fill(GREEN));
+        marker.setStrokeStyle(pen(GREEN));
+        line.setPointMarker(marker);
+        line.setDataSeries(xy(2d, 8d, 4d));
+        draw(line, p(5, 8, GREEN), p(8, 4, GREEN), p(3.5, 5, NONE));
+    }
+
+    @Test
     public void mountainFillsOnlyBetweenItsLineAndTheZeroLineWhereTheyCross() {
         final XyDataSeries<Double, Double> ds = new XyDataSeries<>(Double.class, Double.class);
         ds.append(new Double[]{0d, 2.5d, 5d, 7.5d}, new Double[]{3d, 7d, -5d, 4d});
@@ -193,6 +208,21 @@ public class SeriesDrawTest {
         bubbles.setDataSeries(ds);
         // 20 and 40 pixels wide; 0.9 to the right of the centre is about 15 pixels.
         draw(bubbles, p(3, 5, GREEN), p(3.9, 5, NONE), p(7, 5, GREEN), p(7.9, 5, GREEN), p(5, 5, NONE));
+    }
+
+    @Test
+    public void bubblesStayVisibleWhenDrawnAgainWithANewAssetManager() {
+        final XyzDataSeries<Double, Double, Double> ds = new XyzDataSeries<>(Double.class, Double.class, Double.class);
+        ds.append(new Double[]{3d, 7d}, new Double[]{5d, 5d}, new Double[]{2d, 4d});
+        final FastBubbleRenderableSeries bubbles = new FastBubbleRenderableSeries();
+        bubbles.setStrokeStyle(pen(RED));
+        bubbles.setBubbleBrushStyle(fill(GREEN));
+        bubbles.setAutoZRange(false);
+        bubbles.setZScaleFactor(10);
+        bubbles.setDataSeries(ds);
+        draw(bubbles, p(3, 5, GREEN), p(7, 5, GREEN));
+        // As an export does: the same series on a fresh render context and asset manager.
+        draw(bubbles, p(3, 5, GREEN), p(7, 5, GREEN));
     }
 
     @Test
@@ -263,5 +293,100 @@ public class SeriesDrawTest {
         }
         draw(columns, column, p(5, 1, RED), p(5, 3, BLUE), p(5, 5, NONE), p(3.5, 1, NONE));
         draw(mountains, mountain, p(3.5, 1, RED), p(3.5, 3, BLUE), p(3.5, 5, NONE));
+    }
+
+    @Test
+    public void oneHundredPercentStackScalesItsYRangePerXLikeTheDrawnBands() {
+        final VerticallyStackedMountainsCollection mountains = new VerticallyStackedMountainsCollection();
+        mountains.setIsOneHundredPercent(true);
+        final StackedMountainRenderableSeries[] mountain = {new StackedMountainRenderableSeries(), new StackedMountainRenderableSeries()};
+        mountain[0].setDataSeries(xy(3d, 1d, 1d));
+        mountain[1].setDataSeries(xy(-1d, -3d, -1d));
+        mountains.add(mountain[0]);
+        mountains.add(mountain[1]);
+        draw(mountains, mountain);
+        // At X 2 the stack spans 3 to -1, drawn from 75 to -25; at X 5 it spans 1 to -3, drawn from 25 to -75.
+        assertEquals(new DoubleRange(-75d, 75d), mountains.getYRange(xc, false));
+    }
+
+    @Test
+    public void mountainsWithoutAnAreaStyleDrawOnlyTheirLine() {
+        final VerticallyStackedMountainsCollection mountains = new VerticallyStackedMountainsCollection();
+        final StackedMountainRenderableSeries mountain = new StackedMountainRenderableSeries();
+        mountain.setStrokeStyle(pen(RED));
+        mountain.setAreaStyle(null);
+        mountain.setDataSeries(xy(2d, 8d, 4d));
+        mountains.add(mountain);
+        draw(mountains, new BaseRenderableSeries[]{mountain}, p(3.5, 5, RED), p(3.5, 2, NONE));
+
+        final FastMountainRenderableSeries plain = new FastMountainRenderableSeries();
+        plain.setStrokeStyle(pen(RED));
+        plain.setAreaStyle(null);
+        plain.setDataSeries(xy(2d, 8d, 4d));
+        draw(plain, p(3.5, 5, RED), p(3.5, 2, NONE));
+    }
+
+    @Test
+    public void autoRangedBubblesAreSizedByTheLargestZOfThePointsLeft() {
+        final XyzDataSeries<Double, Double, Double> ds = new XyzDataSeries<>(Double.class, Double.class, Double.class);
+        ds.append(new Double[]{3d, 7d, 9d}, new Double[]{5d, 5d, 5d}, new Double[]{1d, 2d, 20d});
+        final FastBubbleRenderableSeries bubbles = new FastBubbleRenderableSeries();
+        bubbles.setAutoZRange(true);
+        bubbles.setDataSeries(ds);
+        final IxveVioSurface surface = laidOut(bubbles);
+        ds.removeAt(2);
+        IxveVioSurfaceExportUtil.prepareSurfaceForExport(surface, 200, 200);
+        // The largest Z left gets the full 300 pixels, the other half of that.
+        final BubbleRenderPassData rpd = (BubbleRenderPassData) bubbles.getCurrentRenderPassData();
+        assertEquals(150f, rpd.zCoords.get(0), 0.01f);
+        assertEquals(300f, rpd.zCoords.get(1), 0.01f);
+    }
+
+    @Test
+    public void uniformHeatmapHitTestFindsTheFirstCell() {
+        final UniformHeatmapDataSeries<Double, Double, Double> ds = new UniformHeatmapDataSeries<>(Double.class, Double.class, Double.class, 2, 2);
+        ds.setStartX(0d);
+        ds.setStepX(5d);
+        ds.setStartY(0d);
+        ds.setStepY(5d);
+        ds.updateZValues(new Double[]{0d, 1d, 1d, 0d});
+        final FastUniformHeatmapRenderableSeries heatmap = new FastUniformHeatmapRenderableSeries();
+        heatmap.setDataSeries(ds);
+        draw(heatmap);
+        final HitTestInfo hit = new HitTestInfo();
+        heatmap.hitTest(hit, xc.getCoordinate(1), yc.getCoordinate(1));
+        assertTrue(hit.isHit);
+    }
+
+    @Test
+    public void fixedErrorBarsTooltipShowsTheLowBoundWhereTheLowBarEnds() {
+        final FastFixedErrorBarsRenderableSeries fixed = new FastFixedErrorBarsRenderableSeries();
+        fixed.setErrorHigh(0.6);
+        fixed.setErrorLow(0.2);
+        fixed.setDataSeries(xy(5d, 5d, 5d));
+        draw(fixed);
+        final HitTestInfo hit = new HitTestInfo();
+        fixed.hitTest(hit, xc.getCoordinate(5), yc.getCoordinate(5));
+        final FixedErrorBarsSeriesInfo info = (FixedErrorBarsSeriesInfo) fixed.getSeriesInfoProvider().getSeriesInfo();
+        info.update(hit, false);
+        assertEquals(8d, info.highValue);
+        assertEquals(4d, info.lowValue);
+    }
+
+    @Test
+    public void horizontallyStackedColumnsPlaceAStackAndAColumnSideBySide() {
+        final VerticallyStackedColumnsCollection stack = new VerticallyStackedColumnsCollection();
+        final StackedColumnRenderableSeries[] column = {new StackedColumnRenderableSeries(), new StackedColumnRenderableSeries(), new StackedColumnRenderableSeries()};
+        for (int i = 0; i < 3; i++) {
+            column[i].setFillBrushStyle(fill(i == 0 ? RED : i == 1 ? BLUE : GREEN));
+            column[i].setStrokeStyle(pen(GREEN));
+            column[i].setDataSeries(xy(2d, 2d, 2d));
+        }
+        stack.add(column[0]);
+        stack.add(column[1]);
+        final HorizontallyStackedColumnsCollection columns = new HorizontallyStackedColumnsCollection();
+        columns.add(stack);
+        columns.add(column[2]);
+        draw(columns, column, p(4.5, 1, RED), p(4.5, 3, BLUE), p(5.5, 1, GREEN), p(5.5, 3, NONE));
     }
 }

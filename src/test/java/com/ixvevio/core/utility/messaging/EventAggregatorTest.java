@@ -63,4 +63,26 @@ public class EventAggregatorTest {
 
         assertEquals(Arrays.asList("first got Ping", "second got Ping", "second got Ping", "pong got Pong"), log);
     }
+
+    @Test
+    public void aSubscriberThatUnsubscribesItselfLetsTheOthersReceiveTheMessage() {
+        final IEventAggregator aggregator = new EventAggregator();
+        final List<String> log = new ArrayList<>();
+        final MessageSubscriptionToken[] once = new MessageSubscriptionToken[1];
+        once[0] = aggregator.subscribe(Ping.class, new Action1<Ping>() {
+            @Override
+            public void execute(Ping message) {
+                log.add("once got Ping");
+                aggregator.unsubscribe(once[0]);
+            }
+        });
+        aggregator.subscribe(Ping.class, EventAggregatorTest.<Ping>recorder(log, "second"));
+        aggregator.subscribe(Ping.class, EventAggregatorTest.<Ping>recorder(log, "third"));
+
+        aggregator.publish(new Ping());
+        aggregator.publish(new Ping());
+
+        assertEquals(Arrays.asList("once got Ping", "second got Ping", "third got Ping",
+                "second got Ping", "third got Ping"), log);
+    }
 }

@@ -63,4 +63,22 @@ public class NativePointResamplerFactoryTest {
         assertEquals(mode + " high spike", high, keptHigh);
         assertEquals(mode + " low spike", low, keptLow);
     }
+
+    @Test
+    public void aNaNXValueDoesNotStopTheReduction() {
+        final ISciList<Double> x = SciListFactory.create(Double.class, COUNT);
+        final ISciList<Double> y = SciListFactory.create(Double.class, COUNT);
+        for (int i = 0; i < COUNT; i++) {
+            x.add(i == HIGH ? Double.NaN : (double) i);
+            y.add(Math.sin(i));
+        }
+        final Point2DSeries points = new Point2DSeries();
+
+        NativePointResamplerFactory.instance().<Double, Double>get(Double.class, Double.class)
+                .execute(points, x, y, ResamplingMode.Auto, new IndexRange(0, COUNT - 1), false, true, true, 100, 0, COUNT);
+
+        final int kept = points.indices.size();
+        assertTrue("keeps " + kept, kept > 100 && kept <= 205);
+        assertTrue(points.indices.get(kept - 1) >= COUNT - 100);
+    }
 }
