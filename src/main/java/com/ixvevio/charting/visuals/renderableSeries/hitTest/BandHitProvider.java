@@ -36,11 +36,8 @@ public class BandHitProvider extends HitProviderBase<BandRenderPassData> {
             float yCoord = hitTestPoint.y;
             leftPlotX = xCoords.get(leftIndexY);
             float rightPlotX = xCoords.get(rightIndexY);
-            // The left and right labels are swapped here: rightPlotY holds Y at the left index and
-            // leftPlotY holds Y at the right index, and later code uses them in that swapped
-            // sense.
-            float rightPlotY = yCoords.get(leftIndexY);
-            float leftPlotY = yCoords.get(rightIndexY);
+            float leftPlotY = yCoords.get(leftIndexY);
+            float rightPlotY = yCoords.get(rightIndexY);
             // Y1 is read at the Y indices, not at leftIndexY1 or rightIndexY1.
             leftPlotY1 = y1Coords.get(leftIndexY);
             float rightPlotY1 = y1Coords.get(rightIndexY);
@@ -50,21 +47,21 @@ public class BandHitProvider extends HitProviderBase<BandRenderPassData> {
             if (((BandRenderPassData) this.currentRenderPassData).isDigitalLine) {
                 // Screen Y grows downward, so the test orders the two bounds before checking that
                 // the point lies between them.
-                if (rightPlotY < leftPlotY1) {
-                    if (!(yCoord >= rightPlotY && yCoord <= leftPlotY1)) {
+                if (leftPlotY < leftPlotY1) {
+                    if (!(yCoord >= leftPlotY && yCoord <= leftPlotY1)) {
                         z = false;
                     } else {
                         z = true;
                     }
                     result.isHit = z;
                 } else {
-                    boolean z2 = yCoord >= leftPlotY1 && yCoord <= rightPlotY;
+                    boolean z2 = yCoord >= leftPlotY1 && yCoord <= leftPlotY;
                     result.isHit = z2;
                 }
             } else {
                 // Y and Y1 are interpolated linearly at the touched X. For example, with x from 0
                 // to 10, Y from 100 to 200, and xCoord = 5, the interpolated value is 150.
-                float yValue1 = HitTestUtil.interpolate(xCoord, leftPlotX, rightPlotY, rightPlotX, leftPlotY);
+                float yValue1 = HitTestUtil.interpolate(xCoord, leftPlotX, leftPlotY, rightPlotX, rightPlotY);
                 float yValue2 = HitTestUtil.interpolate(xCoord, leftPlotX, leftPlotY1, rightPlotX, rightPlotY1);
                 // Either line may be the upper one, so the point is tested against the interval
                 // between the smaller and the larger value.
