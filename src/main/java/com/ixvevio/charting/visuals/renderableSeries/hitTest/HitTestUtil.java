@@ -152,12 +152,12 @@ final class HitTestUtil {
   }
 
   /**
-   * Tests a hit between the series line and the baseline y, using the valid points either side of
+   * Tests a hit between the series line and baselineY, using the valid points either side of
    * the touch x. Nothing is set when either neighbour is missing.
    */
   public static void hitTestLine(final HitTestInfo info, final XyRenderPassData data,
-      final IRenderableSeries series, final boolean includeNaN, final boolean isVertical,
-      final float y) {
+      final IRenderableSeries series, final boolean includeNaN, final boolean isDigitalLine,
+      final float baselineY) {
     final PointF hitTestPoint = info.hitTestPoint;
     final float hitPointX = hitTestPoint.x;
     final FloatValues xCoords = data.xCoords;
@@ -168,24 +168,24 @@ final class HitTestUtil {
 
     if (prev >= 0 && next >= 0) {
       final float hitY = hitTestPoint.y;
-      final float y1 = xCoords.get(prev);
-      final float y2 = yCoords.get(prev);
-      final float x1 = xCoords.get(next);
-      final float x2 = yCoords.get(next);
+      final float prevX = xCoords.get(prev);
+      final float prevY = yCoords.get(prev);
+      final float nextX = xCoords.get(next);
+      final float nextY = yCoords.get(next);
 
-      if (isVertical) {
-        if (y2 < y) {
-          info.isHit = hitY >= y2 && hitY <= y;
+      if (isDigitalLine) {
+        if (prevY < baselineY) {
+          info.isHit = hitY >= prevY && hitY <= baselineY;
         } else {
-          info.isHit = hitY >= y && hitY <= y2;
+          info.isHit = hitY >= baselineY && hitY <= prevY;
         }
       } else {
         // The line's y at the touch x, interpolated between the previous and next points.
-        final float pointY = interpolate(hitPointX, y1, y2, x1, x2);
-        if (pointY < y) {
-          info.isHit = hitY >= pointY && hitY <= y;
+        final float pointY = interpolate(hitPointX, prevX, prevY, nextX, nextY);
+        if (pointY < baselineY) {
+          info.isHit = hitY >= pointY && hitY <= baselineY;
         } else {
-          info.isHit = hitY >= y && hitY <= pointY;
+          info.isHit = hitY >= baselineY && hitY <= pointY;
         }
       }
 
