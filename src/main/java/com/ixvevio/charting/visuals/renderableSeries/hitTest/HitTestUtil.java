@@ -29,11 +29,11 @@ final class HitTestUtil {
 
   /**
    * Returns the nearest index at or before startIndex whose x lies below value, or -1. NaN y
-   * values are skipped backwards only when includeNaN is set; otherwise a NaN at the first
+   * values are skipped backwards only when closeGaps is set; otherwise a NaN at the first
    * candidate gives -1.
    */
   public static int findPreviousValidIndex(FloatValues xValues, FloatValues yValues, float value, int startIndex,
-      boolean includeNaN) {
+      boolean closeGaps) {
 
     final int count = xValues.size();
     // Fewer than two points cannot form a segment, so no neighbour exists.
@@ -47,7 +47,7 @@ final class HitTestUtil {
     if (idx >= 0) {
       boolean isNaN = Float.isNaN(yValues.get(idx));
 
-      if (includeNaN) {
+      if (closeGaps) {
         while (isNaN && idx > 0) {
           idx--;
           isNaN = Float.isNaN(yValues.get(idx));
@@ -63,10 +63,10 @@ final class HitTestUtil {
 
   /**
    * Mirror of findPreviousValidIndex: nearest index at or after startIndex whose x lies above
-   * value, scanning forward past NaN y values when includeNaN is set.
+   * value, scanning forward past NaN y values when closeGaps is set.
    */
   public static int findNextValidIndex(FloatValues xValues, FloatValues yValues, float value, int startIndex,
-      boolean includeNaN) {
+      boolean closeGaps) {
 
     final int count = xValues.size();
     if (count < 2) {
@@ -77,7 +77,7 @@ final class HitTestUtil {
 
     if (idx < count) {
       boolean isNaN = Float.isNaN(yValues.get(idx));
-      if (includeNaN) {
+      if (closeGaps) {
         while (isNaN && idx < count - 1) {
           idx++;
           isNaN = Float.isNaN(yValues.get(idx));
@@ -156,15 +156,15 @@ final class HitTestUtil {
    * the touch x. Nothing is set when either neighbour is missing.
    */
   public static void hitTestLine(final HitTestInfo info, final XyRenderPassData data,
-      final IRenderableSeries series, final boolean includeNaN, final boolean isDigitalLine,
+      final IRenderableSeries series, final boolean closeGaps, final boolean isDigitalLine,
       final float baselineY) {
     final PointF hitTestPoint = info.hitTestPoint;
     final float hitPointX = hitTestPoint.x;
     final FloatValues xCoords = data.xCoords;
     final FloatValues yCoords = data.yCoords;
     final int index = info.pointSeriesIndex;
-    final int prev = findPreviousValidIndex(xCoords, yCoords, hitPointX, index, includeNaN);
-    final int next = findNextValidIndex(xCoords, yCoords, hitPointX, index, includeNaN);
+    final int prev = findPreviousValidIndex(xCoords, yCoords, hitPointX, index, closeGaps);
+    final int next = findNextValidIndex(xCoords, yCoords, hitPointX, index, closeGaps);
 
     if (prev >= 0 && next >= 0) {
       final float hitY = hitTestPoint.y;
