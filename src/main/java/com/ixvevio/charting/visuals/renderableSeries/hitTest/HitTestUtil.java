@@ -250,8 +250,8 @@ final class HitTestUtil {
    * Same search scheme as findNearestIndex, but scored by PointUtil.distanceFromLine over each
    * point's arguments.
    */
-  protected static int findNearestIndexByLineDistance(final FloatValues xValues, final FloatValues yValues, float x,
-      boolean isSorted, float x1, float y1, float distance) {
+  protected static int findNearestIndexByLineDistance(final FloatValues xValues, final FloatValues yValues, float zeroLineY,
+      boolean isSorted, float x, float y, float distance) {
     int result = -1;
     int startIndex = 0;
     int endIndex = xValues.size();
@@ -262,21 +262,21 @@ final class HitTestUtil {
     }
 
     if (distance == 0) {
-      result = SciListUtil.instance().findIndex(xValues.getItemsArray(), 0, xValues.size(), isSorted, x1, SearchMode.Nearest);
+      result = SciListUtil.instance().findIndex(xValues.getItemsArray(), 0, xValues.size(), isSorted, x, SearchMode.Nearest);
     } else {
       final float[] xValuesArray = xValues.getItemsArray();
       final float[] yValuesArray = yValues.getItemsArray();
 
       if (isSorted) {
         SciListUtil.ISciListUtilProvider sciListUtil = SciListUtil.instance();
-        startIndex = sciListUtil.findIndex(xValuesArray, 0, xValues.size(), true, x1 - distance, SearchMode.RoundDown);
-        endIndex = sciListUtil.findIndex(xValuesArray, 0, xValues.size(), true, x1 + distance, SearchMode.RoundUp);
+        startIndex = sciListUtil.findIndex(xValuesArray, 0, xValues.size(), true, x - distance, SearchMode.RoundDown);
+        endIndex = sciListUtil.findIndex(xValuesArray, 0, xValues.size(), true, x + distance, SearchMode.RoundUp);
       }
 
       float minDistance = Float.MAX_VALUE;
 
       for (int i = startIndex; i <= endIndex; i++) {
-        float currentDistance = PointUtil.distanceFromLine(x1, y1, xValuesArray[i], yValuesArray[i], xValuesArray[i], x);
+        float currentDistance = PointUtil.distanceFromLine(x, y, xValuesArray[i], yValuesArray[i], xValuesArray[i], zeroLineY);
         if (currentDistance < minDistance) {
           result = i;
           minDistance = currentDistance;
