@@ -80,16 +80,16 @@ public class PointUtil
         }
         else
         {
-            // denominatorA is the cross product of the two direction vectors and is zero for
-            // parallel lines. B and C are the numerators for the parameters ua and ub.
-            final float denominatorA = (endSecondLinePoint.y - startSecondLinePoint.y) * (endFirstLinePoint.x - startFirstLinePoint.x) - (endSecondLinePoint.x - startSecondLinePoint.x) * (endFirstLinePoint.y - startFirstLinePoint.y);
-            final float denominatorB = (endSecondLinePoint.x - startSecondLinePoint.x) * (startFirstLinePoint.y - startSecondLinePoint.y) - (endSecondLinePoint.y - startSecondLinePoint.y) * (startFirstLinePoint.x - startSecondLinePoint.x);
-            final float denominatorC = (endFirstLinePoint.x - startFirstLinePoint.x) * (startFirstLinePoint.y - startSecondLinePoint.y) - (endFirstLinePoint.y - startFirstLinePoint.y) * (startFirstLinePoint.x - startSecondLinePoint.x);
+            // denominator is the cross product of the two direction vectors and is zero for
+            // parallel lines.
+            final float denominator = (endSecondLinePoint.y - startSecondLinePoint.y) * (endFirstLinePoint.x - startFirstLinePoint.x) - (endSecondLinePoint.x - startSecondLinePoint.x) * (endFirstLinePoint.y - startFirstLinePoint.y);
+            final float numeratorA = (endSecondLinePoint.x - startSecondLinePoint.x) * (startFirstLinePoint.y - startSecondLinePoint.y) - (endSecondLinePoint.y - startSecondLinePoint.y) * (startFirstLinePoint.x - startSecondLinePoint.x);
+            final float numeratorB = (endFirstLinePoint.x - startFirstLinePoint.x) * (startFirstLinePoint.y - startSecondLinePoint.y) - (endFirstLinePoint.y - startFirstLinePoint.y) * (startFirstLinePoint.x - startSecondLinePoint.x);
 
             // All three values being zero is handled as the collinear case. The second segment's ends are
             // projected onto the first as parameters t, and the overlap of [min t, max t] with [0,
             // 1] is tested; this path ignores allowInfiniteLines.
-            if (denominatorA == 0 && denominatorB == 0 && denominatorC == 0)
+            if (denominator == 0 && numeratorA == 0 && numeratorB == 0)
             {
                 final float lineAX = endFirstLinePoint.x - startFirstLinePoint.x;
                 final float lineAY = endFirstLinePoint.y - startFirstLinePoint.y;
@@ -125,10 +125,10 @@ public class PointUtil
                     outIntersectionPoint.set(px, py);
                 }
             }
-            else if (denominatorA != 0)
+            else if (denominator != 0)
             {
-                final float ua = denominatorB / denominatorA;
-                final float ub = denominatorC / denominatorA;
+                final float ua = numeratorA / denominator;
+                final float ub = numeratorB / denominator;
 
                 // The negated comparisons also reject NaN parameters. Endpoints count as hits
                 // because the range is inclusive.
