@@ -110,17 +110,17 @@ public class PointUtil
                     t2 = (endSecondLinePoint.y - startFirstLinePoint.y) / lineAY;
                 }
 
-                final float mint = Math.min(t1, t2);
-                final float maxt = Math.max(t1, t2);
+                final float minT = Math.min(t1, t2);
+                final float maxT = Math.max(t1, t2);
                 // The reported point is the start of the overlap along the first segment, clamped
                 // to t = 0.
-                final float top = Math.max(0.0f, mint);
-                isIntersected = !(top > Math.min(1.0f, maxt));
+                final float overlapStart = Math.max(0.0f, minT);
+                isIntersected = !(overlapStart > Math.min(1.0f, maxT));
 
                 if (isIntersected)
                 {
-                    final float px = startFirstLinePoint.x * (1.0f - top) + (endFirstLinePoint.x) * top;
-                    final float py = startFirstLinePoint.y * (1.0f - top) + (endFirstLinePoint.y) * top;
+                    final float px = startFirstLinePoint.x * (1.0f - overlapStart) + (endFirstLinePoint.x) * overlapStart;
+                    final float py = startFirstLinePoint.y * (1.0f - overlapStart) + (endFirstLinePoint.y) * overlapStart;
 
                     outIntersectionPoint.set(px, py);
                 }
