@@ -19,21 +19,21 @@ public class NearestXyyPointProvider extends NearestXPointProviderBase<XyyRender
         final FloatValues xCoords = currentRenderPassData.xCoords;
         final FloatValues yCoords = currentRenderPassData.yCoords;
         final FloatValues y1Coords = currentRenderPassData.y1Coords;
-        final int nearestIndex1 = HitTestUtil.findNearestIndex(xCoords, yCoords, currentRenderPassData.isDataSortedAscending(),
+        final int nearestYIndex = HitTestUtil.findNearestIndex(xCoords, yCoords, currentRenderPassData.isDataSortedAscending(),
                 pointX, pointY, hitTestRadius);
-        final int nearestIndex2 = HitTestUtil.findNearestIndex(xCoords, y1Coords, currentRenderPassData.isDataSortedAscending(),
+        final int nearestY1Index = HitTestUtil.findNearestIndex(xCoords, y1Coords, currentRenderPassData.isDataSortedAscending(),
                 pointX, pointY, hitTestRadius);
         int nearestIndex;
 
         // These reads need both searches to have returned indices inside the coordinate arrays.
-        final float d1 = PointUtil.distance(pointX, pointY, xCoords.get(nearestIndex1), yCoords.get(nearestIndex1));
-        final float d2 = PointUtil.distance(pointX, pointY, xCoords.get(nearestIndex2), y1Coords.get(nearestIndex2));
+        final float distanceToY = PointUtil.distance(pointX, pointY, xCoords.get(nearestYIndex), yCoords.get(nearestYIndex));
+        final float distanceToY1 = PointUtil.distance(pointX, pointY, xCoords.get(nearestY1Index), y1Coords.get(nearestY1Index));
 
         // On a tie, the match on the second line (y1Coords) is used.
-        if (d1 < d2) {
-            nearestIndex = nearestIndex1;
+        if (distanceToY < distanceToY1) {
+            nearestIndex = nearestYIndex;
         } else {
-            nearestIndex = nearestIndex2;
+            nearestIndex = nearestY1Index;
         }
 
         HitTestUtil.setHitTestInfo(hitTestResult, pointX, pointY, hitTestRadius, currentRenderPassData, nearestIndex);
