@@ -32,11 +32,11 @@ public class LerpBandSeriesInfo extends BandSeriesInfo {
             final int pointSeriesIndex = hitTestInfo.pointSeriesIndex;
             // Finds the valid neighbours on each side of the touch x; closeGaps decides whether
             // invalid points are skipped over.
-            final int l = HitTestUtil.findPreviousValidIndex(xCoords, yCoords, xCoord, pointSeriesIndex, renderPassData.closeGaps);
-            final int r = HitTestUtil.findNextValidIndex(xCoords, yCoords, xCoord, pointSeriesIndex, renderPassData.closeGaps);
+            final int leftIndex = HitTestUtil.findPreviousValidIndex(xCoords, yCoords, xCoord, pointSeriesIndex, renderPassData.closeGaps);
+            final int rightIndex = HitTestUtil.findNextValidIndex(xCoords, yCoords, xCoord, pointSeriesIndex, renderPassData.closeGaps);
             // With no neighbour on one side there is nothing to interpolate, so the nearest-point
             // values from the base update stay.
-            if (l == -1 || r == -1) {
+            if (leftIndex == -1 || rightIndex == -1) {
                 return;
             }
 
@@ -46,20 +46,20 @@ public class LerpBandSeriesInfo extends BandSeriesInfo {
             // A digital line is a step line, so y holds the left neighbour's value until the next
             // point rather than being interpolated.
             if (isDigitalLine) {
-                if (r > l) {
-                    yCoord = yCoords.get(l);
-                    y1Coord = y1Coords.get(l);
+                if (rightIndex > leftIndex) {
+                    yCoord = yCoords.get(leftIndex);
+                    y1Coord = y1Coords.get(leftIndex);
                 } else {
-                    yCoord = yCoords.get(r);
-                    y1Coord = y1Coords.get(r);
+                    yCoord = yCoords.get(rightIndex);
+                    y1Coord = y1Coords.get(rightIndex);
                 }
             } else {
-                float x0 = xCoords.get(l);
-                float x1 = xCoords.get(r);
+                float x0 = xCoords.get(leftIndex);
+                float x1 = xCoords.get(rightIndex);
                 // Linear interpolation between neighbours, e.g. x0 = 0, y = 100 and x1 = 10, y =
                 // 200 give y = 150 at x = 5.
-                yCoord = HitTestUtil.interpolate(xCoord, x0, yCoords.get(l), x1, yCoords.get(r));
-                y1Coord = HitTestUtil.interpolate(xCoord, x0, y1Coords.get(l), x1, y1Coords.get(r));
+                yCoord = HitTestUtil.interpolate(xCoord, x0, yCoords.get(leftIndex), x1, yCoords.get(rightIndex));
+                y1Coord = HitTestUtil.interpolate(xCoord, x0, y1Coords.get(leftIndex), x1, y1Coords.get(rightIndex));
             }
 
             // Vertical charts swap the screen axes, so the data x coordinate becomes the screen y.
