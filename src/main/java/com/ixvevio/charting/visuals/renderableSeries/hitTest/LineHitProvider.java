@@ -19,8 +19,8 @@ public class LineHitProvider extends HitProviderBase<LineRenderPassData> {
     @Override
     public void update2D(HitTestInfo hitTestInfo) {
 
-        final PointF p0 = hitTestInfo.hitTestPoint;
-        final float xCoord = p0.x;
+        final PointF hitTestPoint = hitTestInfo.hitTestPoint;
+        final float xCoord = hitTestPoint.x;
         final FloatValues xCoords = currentRenderPassData.xCoords;
         final FloatValues yCoords = currentRenderPassData.yCoords;
         final int pointSeriesIndex = hitTestInfo.pointSeriesIndex;
@@ -34,7 +34,7 @@ public class LineHitProvider extends HitProviderBase<LineRenderPassData> {
             return;
         }
 
-        final float yCoord = p0.y;
+        final float yCoord = hitTestPoint.y;
 
         final float x1 = xCoords.get(prevIndex);
         final float y1 = yCoords.get(prevIndex);
