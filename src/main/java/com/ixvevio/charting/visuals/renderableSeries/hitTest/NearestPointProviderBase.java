@@ -19,8 +19,8 @@ public abstract class NearestPointProviderBase<T extends ISeriesRenderPassData> 
     protected T currentRenderPassData;
     private boolean attached;
 
-    protected NearestPointProviderBase(Class<T> serieesRenderPassDataType) {
-        this.renderPassDataType = serieesRenderPassDataType;
+    protected NearestPointProviderBase(Class<T> seriesRenderPassDataType) {
+        this.renderPassDataType = seriesRenderPassDataType;
     }
 
     @Override
