@@ -20,16 +20,16 @@ public class BandHitProvider extends HitProviderBase<BandRenderPassData> {
         float leftPlotY1;
         PointF hitTestPoint = result.hitTestPoint;
         float xCoord = hitTestPoint.x;
-        FloatValues xCoords = ((BandRenderPassData) this.currentRenderPassData).xCoords;
-        FloatValues yCoords = ((BandRenderPassData) this.currentRenderPassData).yCoords;
-        FloatValues y1Coords = ((BandRenderPassData) this.currentRenderPassData).y1Coords;
+        FloatValues xCoords = this.currentRenderPassData.xCoords;
+        FloatValues yCoords = this.currentRenderPassData.yCoords;
+        FloatValues y1Coords = this.currentRenderPassData.y1Coords;
         int seriesIndex = result.pointSeriesIndex;
         // Neighbouring valid indices are looked up separately for Y and Y1, because either series
         // may have gaps at different points.
-        int leftIndexY = HitTestUtil.findPreviousValidIndex(xCoords, yCoords, xCoord, seriesIndex, ((BandRenderPassData) this.currentRenderPassData).closeGaps);
-        int rightIndexY = HitTestUtil.findNextValidIndex(xCoords, yCoords, xCoord, seriesIndex, ((BandRenderPassData) this.currentRenderPassData).closeGaps);
-        int leftIndexY1 = HitTestUtil.findPreviousValidIndex(xCoords, y1Coords, xCoord, seriesIndex, ((BandRenderPassData) this.currentRenderPassData).closeGaps);
-        int rightIndexY1 = HitTestUtil.findNextValidIndex(xCoords, y1Coords, xCoord, seriesIndex, ((BandRenderPassData) this.currentRenderPassData).closeGaps);
+        int leftIndexY = HitTestUtil.findPreviousValidIndex(xCoords, yCoords, xCoord, seriesIndex, this.currentRenderPassData.closeGaps);
+        int rightIndexY = HitTestUtil.findNextValidIndex(xCoords, yCoords, xCoord, seriesIndex, this.currentRenderPassData.closeGaps);
+        int leftIndexY1 = HitTestUtil.findPreviousValidIndex(xCoords, y1Coords, xCoord, seriesIndex, this.currentRenderPassData.closeGaps);
+        int rightIndexY1 = HitTestUtil.findNextValidIndex(xCoords, y1Coords, xCoord, seriesIndex, this.currentRenderPassData.closeGaps);
         // If any neighbour is missing (a negative index), the result is left untouched and no hit
         // is reported.
         if (leftIndexY >= 0 && rightIndexY >= 0 && leftIndexY1 >= 0 && rightIndexY1 >= 0) {
@@ -44,7 +44,7 @@ public class BandHitProvider extends HitProviderBase<BandRenderPassData> {
             boolean z;
             // A digital (step) line is flat between points, so only the left-hand Y and Y1 values
             // bound the band.
-            if (((BandRenderPassData) this.currentRenderPassData).isDigitalLine) {
+            if (this.currentRenderPassData.isDigitalLine) {
                 // Screen Y grows downward, so the test orders the two bounds before checking that
                 // the point lies between them.
                 if (leftPlotY < leftPlotY1) {

@@ -1,7 +1,6 @@
 package com.ixvevio.charting.visuals.renderableSeries.hitTest;
 
 import com.ixvevio.charting.visuals.renderableSeries.data.BubbleRenderPassData;
-import com.ixvevio.charting.visuals.renderableSeries.data.XSeriesRenderPassData;
 import com.ixvevio.drawing.utility.PointUtil;
 
 /**
@@ -17,20 +16,20 @@ public class BubbleHitProvider extends HitProviderBase<BubbleRenderPassData> {
         float xCoord = result.hitTestPoint.x;
         float yCoord = result.hitTestPoint.y;
         int seriesIndex = result.pointSeriesIndex;
-        float xBubbleCoord = ((BubbleRenderPassData) this.currentRenderPassData).xCoords.get(seriesIndex);
-        float yBubbleCoord = ((BubbleRenderPassData) this.currentRenderPassData).yCoords.get(seriesIndex);
-        float currentBubbleRadius = ((BubbleRenderPassData) this.currentRenderPassData).zCoords.get(seriesIndex);
+        float xBubbleCoord = this.currentRenderPassData.xCoords.get(seriesIndex);
+        float yBubbleCoord = this.currentRenderPassData.yCoords.get(seriesIndex);
+        float currentBubbleRadius = this.currentRenderPassData.zCoords.get(seriesIndex);
         boolean z = PointUtil.distance(xCoord, yCoord, xBubbleCoord, yBubbleCoord) < currentBubbleRadius;
         result.isHit = z;
         // The data-bounds check widens the X tolerance by the bubble radius.
-        result.isWithinDataBounds = HitTestUtil.isWithinXDistance(result, (XSeriesRenderPassData) this.currentRenderPassData, currentBubbleRadius);
+        result.isWithinDataBounds = HitTestUtil.isWithinXDistance(result, this.currentRenderPassData, currentBubbleRadius);
     }
 
     @Override
     public void updateVertical(HitTestInfo result) {
         // In vertical mode the Z coordinate is passed as the X tolerance.
-        float bubbleWidth = ((BubbleRenderPassData) this.currentRenderPassData).zCoords.get(result.pointSeriesIndex);
+        float bubbleWidth = this.currentRenderPassData.zCoords.get(result.pointSeriesIndex);
         result.isWithinDataBounds = HitTestUtil.isInXRange(result.hitTestPoint, this.renderableSeries, this.currentRenderPassData);
-        result.isHit = HitTestUtil.isWithinXDistance(result, (XSeriesRenderPassData) this.currentRenderPassData, bubbleWidth);
+        result.isHit = HitTestUtil.isWithinXDistance(result, this.currentRenderPassData, bubbleWidth);
     }
 }

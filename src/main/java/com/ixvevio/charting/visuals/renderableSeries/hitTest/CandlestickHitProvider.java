@@ -16,14 +16,14 @@ public class CandlestickHitProvider extends HitProviderBase<OhlcRenderPassData> 
         float x = result.hitTestPoint.x;
         float y = result.hitTestPoint.y;
         int pointSeriesIndex = result.pointSeriesIndex;
-        float xCoord = ((OhlcRenderPassData) this.currentRenderPassData).xCoords.get(pointSeriesIndex);
-        float openCoord = ((OhlcRenderPassData) this.currentRenderPassData).openCoords.get(pointSeriesIndex);
-        float closeCoord = ((OhlcRenderPassData) this.currentRenderPassData).closeCoords.get(pointSeriesIndex);
-        float highCoord = ((OhlcRenderPassData) this.currentRenderPassData).highCoords.get(pointSeriesIndex);
-        float lowCoord = ((OhlcRenderPassData) this.currentRenderPassData).lowCoords.get(pointSeriesIndex);
+        float xCoord = this.currentRenderPassData.xCoords.get(pointSeriesIndex);
+        float openCoord = this.currentRenderPassData.openCoords.get(pointSeriesIndex);
+        float closeCoord = this.currentRenderPassData.closeCoords.get(pointSeriesIndex);
+        float highCoord = this.currentRenderPassData.highCoords.get(pointSeriesIndex);
+        float lowCoord = this.currentRenderPassData.lowCoords.get(pointSeriesIndex);
         // This is half the bar width, so the body spans xCoord ± candleWidth. For example, a 10 px
         // width gives ±5.
-        float candleWidth = ((OhlcRenderPassData) this.currentRenderPassData).dataPointWidthPx / 2.0f;
+        float candleWidth = this.currentRenderPassData.dataPointWidthPx / 2.0f;
         // Open and close are ordered first, because the body's top edge depends on whether the
         // candle rises or falls.
         result.isHit = openCoord < closeCoord ? PointUtil.isInBounds(x, y, xCoord - candleWidth, openCoord, xCoord + candleWidth, closeCoord) : PointUtil.isInBounds(x, y, xCoord - candleWidth, closeCoord, xCoord + candleWidth, openCoord);
@@ -37,6 +37,6 @@ public class CandlestickHitProvider extends HitProviderBase<OhlcRenderPassData> 
     @Override
     public void updateVertical(HitTestInfo result) {
         result.isWithinDataBounds = HitTestUtil.isInXRange(result.hitTestPoint, this.renderableSeries, this.currentRenderPassData);
-        result.isHit = HitTestUtil.isWithinXDistance(result, this.currentRenderPassData, ((OhlcRenderPassData) this.currentRenderPassData).dataPointWidthPx / 2.0f);
+        result.isHit = HitTestUtil.isWithinXDistance(result, this.currentRenderPassData, this.currentRenderPassData.dataPointWidthPx / 2.0f);
     }
 }

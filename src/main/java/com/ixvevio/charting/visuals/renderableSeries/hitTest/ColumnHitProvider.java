@@ -1,7 +1,6 @@
 package com.ixvevio.charting.visuals.renderableSeries.hitTest;
 
 import com.ixvevio.charting.visuals.renderableSeries.data.ColumnRenderPassData;
-import com.ixvevio.charting.visuals.renderableSeries.data.XSeriesRenderPassData;
 
 /**
  * Column hit tests delegate to the shared bar test, using the column width and the baseline (zero
@@ -14,7 +13,7 @@ public class ColumnHitProvider extends HitProviderBase<ColumnRenderPassData> {
 
     @Override
     public void update2D(HitTestInfo result) {
-        HitTestUtil.hitTestBar(result, this.currentRenderPassData, ((ColumnRenderPassData) this.currentRenderPassData).columnPixelWidth, ((ColumnRenderPassData) this.currentRenderPassData).zeroLineCoord);
+        HitTestUtil.hitTestBar(result, this.currentRenderPassData, this.currentRenderPassData.columnPixelWidth, this.currentRenderPassData.zeroLineCoord);
     }
 
     @Override
@@ -22,6 +21,6 @@ public class ColumnHitProvider extends HitProviderBase<ColumnRenderPassData> {
         boolean isInRange = HitTestUtil.isInXRange(result.hitTestPoint, this.renderableSeries, this.currentRenderPassData);
         result.isWithinDataBounds = isInRange;
         // In vertical mode a hit means the touch is within half a column width in X.
-        result.isHit = HitTestUtil.isWithinXDistance(result, (XSeriesRenderPassData) this.currentRenderPassData, ((ColumnRenderPassData) this.currentRenderPassData).columnPixelWidth / 2.0f);
+        result.isHit = HitTestUtil.isWithinXDistance(result, this.currentRenderPassData, this.currentRenderPassData.columnPixelWidth / 2.0f);
     }
 }
