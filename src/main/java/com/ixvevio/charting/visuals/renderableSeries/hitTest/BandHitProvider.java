@@ -41,22 +41,15 @@ public class BandHitProvider extends HitProviderBase<BandRenderPassData> {
             // Y1 is read at the Y indices, not at leftIndexY1 or rightIndexY1.
             leftPlotY1 = y1Coords.get(leftIndexY);
             float rightPlotY1 = y1Coords.get(rightIndexY);
-            boolean z;
             // A digital (step) line is flat between points, so only the left-hand Y and Y1 values
             // bound the band.
             if (this.currentRenderPassData.isDigitalLine) {
                 // Screen Y grows downward, so the test orders the two bounds before checking that
                 // the point lies between them.
                 if (leftPlotY < leftPlotY1) {
-                    if (!(yCoord >= leftPlotY && yCoord <= leftPlotY1)) {
-                        z = false;
-                    } else {
-                        z = true;
-                    }
-                    result.isHit = z;
+                    result.isHit = yCoord >= leftPlotY && yCoord <= leftPlotY1;
                 } else {
-                    boolean z2 = yCoord >= leftPlotY1 && yCoord <= leftPlotY;
-                    result.isHit = z2;
+                    result.isHit = yCoord >= leftPlotY1 && yCoord <= leftPlotY;
                 }
             } else {
                 // Y and Y1 are interpolated linearly at the touched X. For example, with x from 0
@@ -66,20 +59,9 @@ public class BandHitProvider extends HitProviderBase<BandRenderPassData> {
                 // Either line may be the upper one, so the point is tested against the interval
                 // between the smaller and the larger value.
                 if (yValue1 < yValue2) {
-                    if (!(yCoord >= yValue1 && yCoord <= yValue2)) {
-                        z = false;
-                    } else {
-                        z = true;
-                    }
-                    result.isHit = z;
+                    result.isHit = yCoord >= yValue1 && yCoord <= yValue2;
                 } else {
-                    boolean z3;
-                    if (!(yCoord >= yValue2 && yCoord <= yValue1)) {
-                        z3 = false;
-                    } else {
-                        z3 = true;
-                    }
-                    result.isHit = z3;
+                    result.isHit = yCoord >= yValue2 && yCoord <= yValue1;
                 }
             }
             // The data-bounds flag is set only when all four neighbours exist.

@@ -19,8 +19,7 @@ public class BubbleHitProvider extends HitProviderBase<BubbleRenderPassData> {
         float xBubbleCoord = this.currentRenderPassData.xCoords.get(seriesIndex);
         float yBubbleCoord = this.currentRenderPassData.yCoords.get(seriesIndex);
         float currentBubbleRadius = this.currentRenderPassData.zCoords.get(seriesIndex);
-        boolean z = PointUtil.distance(xCoord, yCoord, xBubbleCoord, yBubbleCoord) < currentBubbleRadius;
-        result.isHit = z;
+        result.isHit = PointUtil.distance(xCoord, yCoord, xBubbleCoord, yBubbleCoord) < currentBubbleRadius;
         // The data-bounds check widens the X tolerance by the bubble radius.
         result.isWithinDataBounds = HitTestUtil.isWithinXDistance(result, this.currentRenderPassData, currentBubbleRadius);
     }

@@ -27,10 +27,9 @@ public class CandlestickHitProvider extends HitProviderBase<OhlcRenderPassData> 
         // Open and close are ordered first, because the body's top edge depends on whether the
         // candle rises or falls.
         result.isHit = openCoord < closeCoord ? PointUtil.isInBounds(x, y, xCoord - candleWidth, openCoord, xCoord + candleWidth, closeCoord) : PointUtil.isInBounds(x, y, xCoord - candleWidth, closeCoord, xCoord + candleWidth, openCoord);
-        boolean z = result.isHit;
         // A wick hit requires the touch to be within hitTestRadius of the vertical high-low
         // segment, and it is ORed in so a body hit is kept.
-        result.isHit = z | (PointUtil.distanceFromLineSegment(x, y, xCoord, highCoord, xCoord, lowCoord) < result.hitTestRadius);
+        result.isHit |= (PointUtil.distanceFromLineSegment(x, y, xCoord, highCoord, xCoord, lowCoord) < result.hitTestRadius);
         result.isWithinDataBounds = HitTestUtil.isWithinXDistance(result, this.currentRenderPassData, candleWidth);
     }
 
