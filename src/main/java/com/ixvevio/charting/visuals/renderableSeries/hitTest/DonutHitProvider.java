@@ -1,5 +1,6 @@
 package com.ixvevio.charting.visuals.renderableSeries.hitTest;
 
+import com.ixvevio.charting.visuals.renderableSeries.PieDonutRenderableSeriesBase;
 import com.ixvevio.charting.visuals.renderableSeries.data.DonutRenderPassData;
 import com.ixvevio.core.model.FloatValues;
 
@@ -28,7 +29,7 @@ public class DonutHitProvider extends PieChartHitProviderBase<DonutRenderPassDat
                 // Bounds are inclusive, so a point on a shared edge goes to the lower-indexed
                 // segment because the loop breaks at the first match.
                 // Start angles run on past 360, so the touch is measured from the segment's start.
-                if (((theta - startAngle) % 360 + 360) % 360 <= segmentAngle) {
+                if (((theta - startAngle) % PieDonutRenderableSeriesBase.DEGREE_IN_CIRCLE + PieDonutRenderableSeriesBase.DEGREE_IN_CIRCLE) % PieDonutRenderableSeriesBase.DEGREE_IN_CIRCLE <= segmentAngle) {
                     pieHitTestInfo.set(xCoord, yCoord, i);
                     pieHitTestInfo.isHit = true;
                     break;

@@ -1,5 +1,6 @@
 package com.ixvevio.charting.visuals.renderableSeries.hitTest;
 
+import com.ixvevio.charting.visuals.renderableSeries.PieDonutRenderableSeriesBase;
 import com.ixvevio.charting.visuals.renderableSeries.data.PieRenderPassData;
 
 public class PieHitProvider extends PieChartHitProviderBase<PieRenderPassData> {
@@ -30,7 +31,7 @@ public class PieHitProvider extends PieChartHitProviderBase<PieRenderPassData> {
                 // Both ends are inclusive, so on a shared boundary the segment with the lower
                 // index wins; the first match returns.
                 // Start angles run on past 360, so the touch is measured from the segment's start.
-                if (((angleDegrees - segmentStart) % 360 + 360) % 360 <= segmentSweep) {
+                if (((angleDegrees - segmentStart) % PieDonutRenderableSeriesBase.DEGREE_IN_CIRCLE + PieDonutRenderableSeriesBase.DEGREE_IN_CIRCLE) % PieDonutRenderableSeriesBase.DEGREE_IN_CIRCLE <= segmentSweep) {
                     // On a miss, hitTestInfo is left unchanged.
                     hitTestInfo.set(xCoord, yCoord, i);
                     hitTestInfo.isHit = true;
