@@ -24,21 +24,21 @@ public abstract class HlRenderableSeriesBase extends BaseRenderableSeries {
 
     @Override
     protected void internalUpdateRenderPassData(ISeriesRenderPassData renderPassDataToUpdate, IDataSeries<?, ?> dataSeries, ResamplingMode resamplingMode, IPointResamplerFactory resamplerFactory) throws Exception {
-        updateRenderPassData2((HlRenderPassData) renderPassDataToUpdate, (IHlDataSeriesValues) dataSeries, resamplingMode, resamplerFactory);
+        resample((HlRenderPassData) renderPassDataToUpdate, (IHlDataSeriesValues) dataSeries, resamplingMode, resamplerFactory);
     }
 
     private <TX extends Comparable<TX>, TY extends Comparable<TY>>
-    void updateRenderPassData2(HlRenderPassData localRData, IHlDataSeriesValues<TX, TY> ds, ResamplingMode resamplingMode, IPointResamplerFactory resamplerFactory)
+    void resample(HlRenderPassData renderPassData, IHlDataSeriesValues<TX, TY> ds, ResamplingMode resamplingMode, IPointResamplerFactory resamplerFactory)
             throws Exception {
         // get the point resampler given the type of the data series
         IPointResampler resampler = resamplerFactory.get(ds.getXType(), ds.getYType());
 
         // prepare the indexable dimension
-        Point2DSeries dimension = new Point2DSeries(localRData.xValues, localRData.yValues,
-                localRData.indices);
+        Point2DSeries dimension = new Point2DSeries(renderPassData.xValues, renderPassData.yValues,
+                renderPassData.indices);
 
-        IndexRange xPointRange = localRData.xPointRange;
-        ICoordinateCalculator xCoordinateCalculator = localRData.getXCoordinateCalculator();
+        IndexRange xPointRange = renderPassData.xPointRange;
+        ICoordinateCalculator xCoordinateCalculator = renderPassData.getXCoordinateCalculator();
         boolean dataEvenlySpaced = ds.isDataEvenlySpaced();
         boolean dataSortedAscending = ds.isDataSortedAscending();
         // Category axes index by position, so the resampler is told to treat x as a step range.
@@ -52,8 +52,8 @@ public abstract class HlRenderableSeriesBase extends BaseRenderableSeries {
 
         // High and low must be read after resampling, because they use the indices it just
         // produced.
-        ds.getHighValues().getDoubleValues(localRData.highValues, localRData.indices);
-        ds.getLowValues().getDoubleValues(localRData.lowValues, localRData.indices);
+        ds.getHighValues().getDoubleValues(renderPassData.highValues, renderPassData.indices);
+        ds.getLowValues().getDoubleValues(renderPassData.lowValues, renderPassData.indices);
     }
 
     @Override
