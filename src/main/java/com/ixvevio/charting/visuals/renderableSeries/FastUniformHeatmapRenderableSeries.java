@@ -124,9 +124,9 @@ public class FastUniformHeatmapRenderableSeries extends BaseRenderableSeries {
 
         // A fully transparent series skips both the texture upload and the text drawing.
         if (opacity != 0f) {
-            UniformHeatmapRenderPassData localRData = (UniformHeatmapRenderPassData) renderPassData;
-            IndexRange xPointRange = localRData.xPointRange;
-            IndexRange yPointRange = localRData.yPointRange;
+            UniformHeatmapRenderPassData heatmapData = (UniformHeatmapRenderPassData) renderPassData;
+            IndexRange xPointRange = heatmapData.xPointRange;
+            IndexRange yPointRange = heatmapData.yPointRange;
             // Index ranges are inclusive, so the cell count is diff + 1; for example, columns 3..7
             // give a width of 5.
             int width = xPointRange.getDiff() + 1;
@@ -143,15 +143,15 @@ public class FastUniformHeatmapRenderableSeries extends BaseRenderableSeries {
 
             // zColors must hold exactly width * height colors, row by row, here; during the update
             // it briefly held cell indices instead.
-            renderContext.setTexturePixels(texture, localRData.zColors.getItemsArray(), 0);
+            renderContext.setTexturePixels(texture, heatmapData.zColors.getItemsArray(), 0);
 
-            drawTexture(renderContext, localRData, texture, opacity);
+            drawTexture(renderContext, heatmapData, texture, opacity);
             // Text is drawn after the texture so it appears on top of the cells.
-            drawCellText(renderContext, localRData, assetManager, width, height, opacity);
+            drawCellText(renderContext, heatmapData, assetManager, width, height, opacity);
         }
     }
 
-    private void drawCellText(IRenderContext2D renderContext, UniformHeatmapRenderPassData localRData, IAssetManager2D assetManager,
+    private void drawCellText(IRenderContext2D renderContext, UniformHeatmapRenderPassData renderPassData, IAssetManager2D assetManager,
                               int columnCount, int rowCount, float opacity) {
         if (getDrawTextInCell()) {
             FontStyle cellTextStyle = getCellTextStyle();
@@ -159,19 +159,19 @@ public class FastUniformHeatmapRenderableSeries extends BaseRenderableSeries {
             if (cellTextStyle != null && cellTextStyle.isVisible()) {
                 IFont font = assetManager.createFont(cellTextStyle);
                 Rect textBounds = new Rect();
-                DoubleValues zValues = localRData.zValues;
-                ICoordinateCalculator xCoordCalc = localRData.getXCoordinateCalculator();
-                ICoordinateCalculator yCoordCalc = localRData.getYCoordinateCalculator();
+                DoubleValues zValues = renderPassData.zValues;
+                ICoordinateCalculator xCoordCalc = renderPassData.getXCoordinateCalculator();
+                ICoordinateCalculator yCoordCalc = renderPassData.getYCoordinateCalculator();
                 double[] zData = zValues.getItemsArray();
-                double xStart = localRData.xStart;
-                double yStart = localRData.yStart;
-                double xStep = localRData.xStep;
-                double yStep = localRData.yStep;
+                double xStart = renderPassData.xStart;
+                double yStart = renderPassData.yStart;
+                double xStep = renderPassData.xStep;
+                double yStep = renderPassData.yStep;
                 // One cell's pixel extent on each axis; text is drawn only when it fits strictly
                 // inside both.
                 float xMax = Math.abs(xCoordCalc.getCoordinate(0) - xCoordCalc.getCoordinate(xStep));
                 float yMax = Math.abs(yCoordCalc.getCoordinate(0) - yCoordCalc.getCoordinate(yStep));
-                boolean verticalChart = localRData.isVerticalChart();
+                boolean verticalChart = renderPassData.isVerticalChart();
 
                 ITextDrawingContext textDrawingContext = renderContext.beginTextDrawing(font,
                         ColorUtil.argb(cellTextStyle.textColor, opacity));
@@ -253,21 +253,21 @@ public class FastUniformHeatmapRenderableSeries extends BaseRenderableSeries {
         return String.format("%.2f", cellValue);
     }
 
-    private void drawTexture(IRenderContext2D renderContext, UniformHeatmapRenderPassData localRData, ITexture2D texture, float opacity) {
-        ICoordinateCalculator xCoordCalc = localRData.getXCoordinateCalculator();
-        ICoordinateCalculator yCoordCalc = localRData.getYCoordinateCalculator();
-        float xStart = xCoordCalc.getCoordinate(localRData.xStart);
+    private void drawTexture(IRenderContext2D renderContext, UniformHeatmapRenderPassData renderPassData, ITexture2D texture, float opacity) {
+        ICoordinateCalculator xCoordCalc = renderPassData.getXCoordinateCalculator();
+        ICoordinateCalculator yCoordCalc = renderPassData.getYCoordinateCalculator();
+        float xStart = xCoordCalc.getCoordinate(renderPassData.xStart);
         // xEnd already includes one extra step, so the texture spans the full width of the last
         // visible cell.
-        float xEnd = xCoordCalc.getCoordinate(localRData.xEnd);
-        float yStart = yCoordCalc.getCoordinate(localRData.yStart);
-        float yEnd = yCoordCalc.getCoordinate(localRData.yEnd);
+        float xEnd = xCoordCalc.getCoordinate(renderPassData.xEnd);
+        float yStart = yCoordCalc.getCoordinate(renderPassData.yStart);
+        float yEnd = yCoordCalc.getCoordinate(renderPassData.yEnd);
 
         // The drawing manager is looked up from the services each time; beginDraw and endDraw must
         // bracket the texture draw.
         ISeriesDrawingManager drawingManager = getServices().getService(ISeriesDrawingManager.class);
 
-        drawingManager.beginDraw(renderContext, localRData);
+        drawingManager.beginDraw(renderContext, renderPassData);
 
         drawingManager.drawTexture(texture, xStart, yStart, xEnd, yEnd, opacity);
 
@@ -276,48 +276,48 @@ public class FastUniformHeatmapRenderableSeries extends BaseRenderableSeries {
 
     @Override
     protected void internalUpdateRenderPassData(ISeriesRenderPassData renderPassDataToUpdate, IDataSeries<?, ?> dataSeries, ResamplingMode resamplingMode, IPointResamplerFactory resamplerFactory) throws Exception {
-        updateRenderPassData3((UniformHeatmapRenderPassData) renderPassDataToUpdate, (IUniformHeatmapDataSeriesValues) dataSeries);
+        updateHeatmapRenderPassData((UniformHeatmapRenderPassData) renderPassDataToUpdate, (IUniformHeatmapDataSeriesValues) dataSeries);
     }
 
     private <TX extends Comparable<TX>, TY extends Comparable<TY>, TZ extends Comparable<TZ>>
-    void updateRenderPassData3(UniformHeatmapRenderPassData localRData, IUniformHeatmapDataSeriesValues<TX, TY, TZ> ds) {
+    void updateHeatmapRenderPassData(UniformHeatmapRenderPassData renderPassData, IUniformHeatmapDataSeriesValues<TX, TY, TZ> ds) {
         // Minimum, maximum and the color map are captured here, so a property change is seen only
         // after the next render pass data update.
-        localRData.minimum = getMinimum();
-        localRData.maximum = getMaximum();
+        renderPassData.minimum = getMinimum();
+        renderPassData.maximum = getMaximum();
 
-        localRData.colorMapArray = DrawingHelper.createColorMapArray(getColorMap());
+        renderPassData.colorMapArray = DrawingHelper.createColorMapArray(getColorMap());
 
-        IndexRange xPointRange = localRData.xPointRange;
-        IndexRange yPointRange = localRData.yPointRange;
-        int xSize = localRData.xSize = ds.getXSize();
-        int ySize = localRData.ySize = ds.getYSize();
+        IndexRange xPointRange = renderPassData.xPointRange;
+        IndexRange yPointRange = renderPassData.yPointRange;
+        int xSize = renderPassData.xSize = ds.getXSize();
+        int ySize = renderPassData.ySize = ds.getYSize();
 
         // zColors temporarily holds the indices of the visible cells used to read the z values
-        DrawingHelper.fillHeatmapIndices(localRData.zColors, xPointRange, yPointRange, xSize, ySize);
+        DrawingHelper.fillHeatmapIndices(renderPassData.zColors, xPointRange, yPointRange, xSize, ySize);
         // Reads into zValues only the z values at the indices listed in zColors.
-        ds.getZValues().getDoubleValues(localRData.zValues, localRData.zColors);
+        ds.getZValues().getDoubleValues(renderPassData.zValues, renderPassData.zColors);
 
         IUniformHeatmapPaletteProvider paletteProvider = Guard.as(getPaletteProvider(), IUniformHeatmapPaletteProvider.class);
 
         // The default coloring runs when there is no uniform heatmap palette provider or when it
         // asks for it; otherwise zColors is left for the provider to fill, still holding indices.
         if (paletteProvider == null || paletteProvider.shouldSetColors()) {
-            DrawingHelper.fillHeatmapColors(localRData.zColors, localRData.zValues, localRData.minimum, localRData.maximum, localRData.colorMapArray);
+            DrawingHelper.fillHeatmapColors(renderPassData.zColors, renderPassData.zValues, renderPassData.minimum, renderPassData.maximum, renderPassData.colorMapArray);
         }
 
         IMath xMath = ds.getXMath();
         double xStart = xMath.toDouble(ds.getStartX());
-        double xStep = localRData.xStep = xMath.toDouble(ds.getStepX());
+        double xStep = renderPassData.xStep = xMath.toDouble(ds.getStepX());
         // The data start of the first visible cell. For example, start 10, step 2 and first index
         // 3 give 16; with last index 5, the end is 5*2+10+2 = 22.
-        localRData.xStart = (xPointRange.getMin().intValue() * xStep) + xStart;
-        localRData.xEnd = (xPointRange.getMax().intValue() * xStep) + xStart + xStep;
+        renderPassData.xStart = (xPointRange.getMin().intValue() * xStep) + xStart;
+        renderPassData.xEnd = (xPointRange.getMax().intValue() * xStep) + xStart + xStep;
 
         IMath yMath = ds.getYMath();
         double yStart = yMath.toDouble(ds.getStartY());
-        double yStep = localRData.yStep = yMath.toDouble(ds.getStepY());
-        localRData.yStart = (yPointRange.getMin().intValue() * yStep) + yStart;
-        localRData.yEnd = (yPointRange.getMax().intValue() * yStep) + yStart + yStep;
+        double yStep = renderPassData.yStep = yMath.toDouble(ds.getStepY());
+        renderPassData.yStart = (yPointRange.getMin().intValue() * yStep) + yStart;
+        renderPassData.yEnd = (yPointRange.getMax().intValue() * yStep) + yStart + yStep;
     }
 }
