@@ -169,37 +169,37 @@ public class FastUniformHeatmapRenderableSeries extends BaseRenderableSeries {
                 double yStep = renderPassData.yStep;
                 // One cell's pixel extent on each axis; text is drawn only when it fits strictly
                 // inside both.
-                float xMax = Math.abs(xCoordCalc.getCoordinate(0) - xCoordCalc.getCoordinate(xStep));
-                float yMax = Math.abs(yCoordCalc.getCoordinate(0) - yCoordCalc.getCoordinate(yStep));
+                float cellXExtent = Math.abs(xCoordCalc.getCoordinate(0) - xCoordCalc.getCoordinate(xStep));
+                float cellYExtent = Math.abs(yCoordCalc.getCoordinate(0) - yCoordCalc.getCoordinate(yStep));
                 boolean verticalChart = renderPassData.isVerticalChart();
 
                 ITextDrawingContext textDrawingContext = renderContext.beginTextDrawing(font,
                         ColorUtil.argb(cellTextStyle.textColor, opacity));
 
-                double xStep1_2 = xStep / 2;
-                double yStep1_2 = yStep / 2;
+                double halfXStep = xStep / 2;
+                double halfYStep = yStep / 2;
                 double y = yStart;
 
                 // In a vertical chart the axes are swapped on screen, so the x calculator gives
                 // the vertical position and the y calculator the horizontal one.
                 if (verticalChart) {
 
-                    // z walks zData in the same row-major order the colors were filled in: row i,
+                    // cellIndex walks zData in the same row-major order the colors were filled in: row i,
                     // then column j.
-                    for (int z = 0, i = 0; i < rowCount; i++) {
+                    for (int cellIndex = 0, i = 0; i < rowCount; i++) {
                         double x = xStart;
 
                         for (int j = 0; j < columnCount; j++) {
-                            double cellValue = zData[z++];
+                            double cellValue = zData[cellIndex++];
                             String cellString = formatCellToString(cellValue);
                             font.measureText(cellString, textBounds);
                             int textWidth = textBounds.width();
                             int textHeight = textBounds.height();
 
-                            if (textWidth < yMax && textHeight < xMax) {
+                            if (textWidth < cellYExtent && textHeight < cellXExtent) {
                                 // Text is centred on the cell's midpoint, start + step/2.
-                                float xCoord = xCoordCalc.getCoordinate(x + xStep1_2);
-                                float yCoord = yCoordCalc.getCoordinate(y + yStep1_2);
+                                float xCoord = xCoordCalc.getCoordinate(x + halfXStep);
+                                float yCoord = yCoordCalc.getCoordinate(y + halfYStep);
                                 float left = yCoord - (textWidth / 2.0f);
                                 float top = xCoord - (textHeight / 2.0f);
 
@@ -213,19 +213,19 @@ public class FastUniformHeatmapRenderableSeries extends BaseRenderableSeries {
                     }
                 } else {
 
-                    for (int z = 0, i = 0; i < rowCount; i++) {
+                    for (int cellIndex = 0, i = 0; i < rowCount; i++) {
                         double x = xStart;
 
                         for (int j = 0; j < columnCount; j++) {
-                            double cellValue = zData[z++];
+                            double cellValue = zData[cellIndex++];
                             String cellString = formatCellToString(cellValue);
                             font.measureText(cellString, textBounds);
                             int textWidth = textBounds.width();
                             int textHeight = textBounds.height();
 
-                            if (textWidth < xMax && textHeight < yMax) {
-                                float xCoord = xCoordCalc.getCoordinate(x + xStep1_2);
-                                float yCoord = yCoordCalc.getCoordinate(y + yStep1_2);
+                            if (textWidth < cellXExtent && textHeight < cellYExtent) {
+                                float xCoord = xCoordCalc.getCoordinate(x + halfXStep);
+                                float yCoord = yCoordCalc.getCoordinate(y + halfYStep);
                                 float left = xCoord - (textWidth / 2.0f);
                                 float top = yCoord - (textHeight / 2.0f);
 
