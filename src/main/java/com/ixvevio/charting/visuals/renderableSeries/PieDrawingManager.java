@@ -23,15 +23,15 @@ public final class PieDrawingManager extends PieDonutDrawingManagerBase<PieRende
             // neighbours.
             float startAngle = segmentsStartAngles.get(i) + spacingAngle;
             float sweepAngle = segmentsAngles.get(i) - 2 * spacingAngle;
-            float spacingAngle = (float) (sweepAngle / 2);
-            float middleAngle = startAngle + spacingAngle;
+            float halfSweepAngle = (float) (sweepAngle / 2);
+            float middleAngle = startAngle + halfSweepAngle;
             double middleAngleInRadians = Math.toRadians(middleAngle);
 
             // For narrow segments, the tip is pushed out from the centre by spacing divided by the
             // sine of half the sweep, which keeps the gap width even. For example, a 60 degree
             // sweep puts the tip at twice the spacing.
             if (sweepAngle < 180) {
-                double arcSpacing = spacing / Math.sin(Math.toRadians(spacingAngle));
+                double arcSpacing = spacing / Math.sin(Math.toRadians(halfSweepAngle));
                 float arcCenterX = (float) (cx + arcSpacing * Math.cos(middleAngleInRadians));
                 float arcCenterY = (float) (cy + arcSpacing * Math.sin(middleAngleInRadians));
 
