@@ -23,7 +23,7 @@ public final class PieDrawingManager extends PieDonutDrawingManagerBase<PieRende
             // neighbours.
             float startAngle = segmentsStartAngles.get(i) + spacingAngle;
             float sweepAngle = segmentsAngles.get(i) - 2 * spacingAngle;
-            float halfSweepAngle = (float) (sweepAngle / 2);
+            float halfSweepAngle = sweepAngle / 2;
             float middleAngle = startAngle + halfSweepAngle;
             double middleAngleInRadians = Math.toRadians(middleAngle);
 
