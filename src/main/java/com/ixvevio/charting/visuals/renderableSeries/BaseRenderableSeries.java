@@ -532,15 +532,15 @@ public abstract class BaseRenderableSeries implements IIxveVioSurfaceProvider, I
         final ICoordinateCalculator yCalc = currentRenderPassData.getYCoordinateCalculator();
 
         if (currentRenderPassData.isVerticalChart()) {
-            clipRect.left = (int) yCalc.getCoordinatesOffset();
-            clipRect.right = clipRect.left + (int) yCalc.getViewportDimension();
-            clipRect.top = (int) xCalc.getCoordinatesOffset();
-            clipRect.bottom = clipRect.top + (int) xCalc.getViewportDimension();
+            clipRect.left = yCalc.getCoordinatesOffset();
+            clipRect.right = clipRect.left + yCalc.getViewportDimension();
+            clipRect.top = xCalc.getCoordinatesOffset();
+            clipRect.bottom = clipRect.top + xCalc.getViewportDimension();
         } else {
-            clipRect.left = (int) xCalc.getCoordinatesOffset();
-            clipRect.right = clipRect.left + (int) xCalc.getViewportDimension();
-            clipRect.top = (int) yCalc.getCoordinatesOffset();
-            clipRect.bottom = clipRect.top + (int) yCalc.getViewportDimension();
+            clipRect.left = xCalc.getCoordinatesOffset();
+            clipRect.right = clipRect.left + xCalc.getViewportDimension();
+            clipRect.top = yCalc.getCoordinatesOffset();
+            clipRect.bottom = clipRect.top + yCalc.getViewportDimension();
         }
     }
 
