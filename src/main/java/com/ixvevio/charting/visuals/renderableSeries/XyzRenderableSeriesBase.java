@@ -72,6 +72,6 @@ public abstract class XyzRenderableSeriesBase extends BaseRenderableSeries  {
 
         // Z must be read after resampling because it uses the indices the resampler chose; running
         // it earlier would pair Z values with the wrong points.
-        dataSeries.getZValues().getDoubleValues(rpd.zValues, ((Point2DSeries) rv).indices);
+        dataSeries.getZValues().getDoubleValues(rpd.zValues, rv.indices);
     }
 }
