@@ -52,7 +52,7 @@ public abstract class XyzRenderableSeriesBase extends BaseRenderableSeries  {
 
         // The resampler writes straight into the pass data's own x, y and index lists through this
         // wrapper.
-        final Point2DSeries rv = new Point2DSeries(rpd.xValues, rpd.yValues, rpd.indices);
+        final Point2DSeries resampledPoints = new Point2DSeries(rpd.xValues, rpd.yValues, rpd.indices);
 
         IndexRange xPointRange = rpd.xPointRange;
 
@@ -67,11 +67,11 @@ public abstract class XyzRenderableSeriesBase extends BaseRenderableSeries  {
 
         // The axis range, viewport width and data ordering flags let the resampler drop points
         // that would share a pixel.
-        pointResampler.execute(rv, dataSeries.getXValues(), dataSeries.getYValues(), resamplingMode, xPointRange, categoryAxisCalculator,
+        pointResampler.execute(resampledPoints, dataSeries.getXValues(), dataSeries.getYValues(), resamplingMode, xPointRange, categoryAxisCalculator,
                 dataSortedAscending, dataEvenlySpaced, pixelViewportDimension, minAsDouble, maxAsDouble);
 
         // Z must be read after resampling because it uses the indices the resampler chose; running
         // it earlier would pair Z values with the wrong points.
-        dataSeries.getZValues().getDoubleValues(rpd.zValues, rv.indices);
+        dataSeries.getZValues().getDoubleValues(rpd.zValues, resampledPoints.indices);
     }
 }
