@@ -63,11 +63,11 @@ public final class DonutDrawingManager extends PieDonutDrawingManagerBase<DonutR
             final float outerSegmentStart = startAngle + spacingAngle;
             // Shrinking the sweep by spacing at both ends leaves a gap between neighbouring
             // segments.
-            final float outerSegmentSweep = (sweepAngle - 2 * spacingAngle) % 360;
+            final float outerSegmentSweep = (sweepAngle - 2 * spacingAngle) % PieDonutRenderableSeriesBase.DEGREE_IN_CIRCLE;
             final float innerSegmentStart = (startAngle + sweepAngle) - innerSpacingAngle;
             // A negative sweep traces the inner arc backwards from the segment end, so both arcs
             // join into one closed ring segment.
-            final float innerSegmentSweep = (2 * innerSpacingAngle - sweepAngle) % 360;
+            final float innerSegmentSweep = (2 * innerSpacingAngle - sweepAngle) % PieDonutRenderableSeriesBase.DEGREE_IN_CIRCLE;
 
             pathBuffer.arcTo(outerPieRect, outerSegmentStart, outerSegmentSweep, false);
             pathBuffer.arcTo(innerPieRect, innerSegmentStart, innerSegmentSweep, false);

@@ -89,7 +89,7 @@ public abstract class PieDonutDrawingManagerBase<TRenderPassData extends PieDonu
       float segmentStartAngle = segmentsStartAngles.get(i);
       float segmentAngle = segmentsAngles.get(i);
       // A segment's share of the circle: 90 degrees gives 25%.
-      float segmentPercent = segmentAngle / 360.0F * 100.0F;
+      float segmentPercent = segmentAngle / PieDonutRenderableSeriesBase.DEGREE_IN_CIRCLE * 100.0F;
 
       String label = String.format(locale, "%s %%", decimalFormat.format(segmentPercent));
 

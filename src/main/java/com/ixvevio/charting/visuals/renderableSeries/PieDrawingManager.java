@@ -37,14 +37,14 @@ public final class PieDrawingManager extends PieDonutDrawingManagerBase<PieRende
 
                 pathBuffer.moveTo(arcCenterX, arcCenterY);
                 // The sweep is taken modulo 360 before it is passed to arcTo.
-                pathBuffer.arcTo(outerPieRect, startAngle, sweepAngle % 360f, false);
+                pathBuffer.arcTo(outerPieRect, startAngle, sweepAngle % PieDonutRenderableSeriesBase.DEGREE_IN_CIRCLE, false);
                 pathBuffer.lineTo(arcCenterX, arcCenterY);
             } else {
                 // For sweeps of 180 degrees or more, the inner edge becomes a small arc of radius
                 // spacing around the centre, instead of a single tip.
                 arcRect.set(cx - spacing, cy - spacing, cx + spacing, cy + spacing);
 
-                pathBuffer.arcTo(outerPieRect, startAngle, sweepAngle % 360f, false);
+                pathBuffer.arcTo(outerPieRect, startAngle, sweepAngle % PieDonutRenderableSeriesBase.DEGREE_IN_CIRCLE, false);
                 pathBuffer.arcTo(arcRect, startAngle + sweepAngle - 90, 180 - sweepAngle, false);
 
                 pathBuffer.close();
