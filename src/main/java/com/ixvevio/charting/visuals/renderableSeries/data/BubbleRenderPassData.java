@@ -1,5 +1,6 @@
 package com.ixvevio.charting.visuals.renderableSeries.data;
 
+import com.ixvevio.charting.visuals.renderableSeries.FastBubbleRenderableSeries;
 import com.ixvevio.data.model.SciListUtil;
 
 /**
@@ -32,7 +33,7 @@ public class BubbleRenderPassData extends XyzRenderPassData {
             for (int i = 0; i < lastIndex; i++) {
                 // For example z = 5 with max 10 gives a size of 150. A max of zero gives infinite
                 // or NaN sizes.
-                zCoordsArray[i] = (float) (300.0 * zValuesArray[i] / max);
+                zCoordsArray[i] = (float) (FastBubbleRenderableSeries.MAX_BUBBLE_SIZE_IN_PIXELS * zValuesArray[i] / max);
             }
         } else {
             for (int i = 0; i < lastIndex; i++) {
