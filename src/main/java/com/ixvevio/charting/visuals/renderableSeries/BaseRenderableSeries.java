@@ -14,6 +14,7 @@ import com.ixvevio.charting.utility.IReadWriteLock;
 import com.ixvevio.charting.visuals.IIxveVioSurface;
 import com.ixvevio.charting.visuals.IIxveVioSurfaceProvider;
 import com.ixvevio.charting.visuals.animations.IRenderPassDataTransformation;
+import com.ixvevio.charting.visuals.axes.AxisBase;
 import com.ixvevio.charting.visuals.axes.IAxis;
 import com.ixvevio.charting.visuals.pointmarkers.IPointMarker;
 import com.ixvevio.charting.visuals.renderableSeries.data.ISeriesRenderPassData;
@@ -100,8 +101,8 @@ public abstract class BaseRenderableSeries implements IIxveVioSurfaceProvider, I
 
     protected final SmartPropertyFloat opacityProperty = new SmartPropertyFloat(invalidateElementCallback, 1);
 
-    protected final SmartProperty<String> xAxisIdProperty = new SmartProperty<String>(invalidateElementCallback, "DefaultAxisId");
-    protected final SmartProperty<String> yAxisIdProperty = new SmartProperty<String>(invalidateElementCallback, "DefaultAxisId");
+    protected final SmartProperty<String> xAxisIdProperty = new SmartProperty<String>(invalidateElementCallback, AxisBase.DEFAULT_AXIS_ID);
+    protected final SmartProperty<String> yAxisIdProperty = new SmartProperty<String>(invalidateElementCallback, AxisBase.DEFAULT_AXIS_ID);
 
     protected final SmartPropertyBoolean clipToBoundsProperty = new SmartPropertyBoolean(invalidateElementCallback, false);
 

@@ -10,6 +10,7 @@ import com.ixvevio.charting.utility.MultiReadWriteLock;
 import com.ixvevio.charting.visuals.IIxveVioSurface;
 import com.ixvevio.charting.visuals.IIxveVioSurfaceProvider;
 import com.ixvevio.charting.visuals.animations.IRenderPassDataTransformation;
+import com.ixvevio.charting.visuals.axes.AxisBase;
 import com.ixvevio.charting.visuals.axes.IAxis;
 import com.ixvevio.charting.visuals.pointmarkers.IPointMarker;
 import com.ixvevio.charting.visuals.renderableSeries.data.ISeriesRenderPassData;
@@ -66,9 +67,9 @@ public abstract class StackedSeriesCollectionBase<T extends IStackedRenderableSe
     protected final SmartProperty<ResamplingMode> resamplingModeProperty =
             new SmartProperty<>(invalidateElementCallback, ResamplingMode.Auto);
     protected final SmartProperty<String> xAxisIdProperty =
-            new SmartProperty<>(invalidateElementCallback, "DefaultAxisId");
+            new SmartProperty<>(invalidateElementCallback, AxisBase.DEFAULT_AXIS_ID);
     protected final SmartProperty<String> yAxisIdProperty =
-            new SmartProperty<>(invalidateElementCallback, "DefaultAxisId");
+            new SmartProperty<>(invalidateElementCallback, AxisBase.DEFAULT_AXIS_ID);
     protected final SmartPropertyBoolean isVisibleProperty = new SmartPropertyBoolean(invalidateElementCallback, true);
     protected final SmartPropertyBoolean isSelectedProperty = new SmartPropertyBoolean(invalidateElementCallback, false);
 
