@@ -39,7 +39,7 @@ public class SeriesDrawingManager extends DisposableBase implements ISeriesDrawi
 
     // Band state: the last sample drawn, so the next one can detect where the two lines cross.
     private boolean hasBandSample;
-    private float bandX, bandA, bandB;
+    private float bandX, bandY, bandY1;
 
     @Override
     public void beginDraw(IRenderContext2D renderContext, ISeriesRenderPassData currentRenderPassData) {
@@ -212,15 +212,15 @@ public class SeriesDrawingManager extends DisposableBase implements ISeriesDrawi
     @Override
     public void iterateBandArea(IDrawingContext drawingContext, IPathColor colorAbove, IPathColor colorBelow, FloatValues xCoordinates, FloatValues yCoordinates, FloatValues y1Coordinates, boolean isDigitalLine, boolean closeGaps, boolean isFlippedCoordinates) {
         final float[] xs = xCoordinates.getItemsArray();
-        final float[] as = yCoordinates.getItemsArray();
-        final float[] bs = y1Coordinates.getItemsArray();
+        final float[] ys = yCoordinates.getItemsArray();
+        final float[] y1s = y1Coordinates.getItemsArray();
         final int count = Math.min(xCoordinates.size(), Math.min(yCoordinates.size(), y1Coordinates.size()));
 
         batch.begin(drawingContext, 6);
         hasBandSample = false;
         for (int i = 0; i < count; i++) {
-            final float x = xs[i], a = as[i], b = bs[i];
-            if (Float.isNaN(x) || Float.isNaN(a) || Float.isNaN(b)) {
+            final float x = xs[i], y = ys[i], y1 = y1s[i];
+            if (Float.isNaN(x) || Float.isNaN(y) || Float.isNaN(y1)) {
                 if (!closeGaps) {
                     batch.flush();
                     hasBandSample = false;
@@ -229,9 +229,9 @@ public class SeriesDrawingManager extends DisposableBase implements ISeriesDrawi
             }
             if (isDigitalLine && hasBandSample) {
                 // Both lines keep their values up to the next X, then step there.
-                addBandSample(x, bandA, bandB, colorAbove, colorBelow, isFlippedCoordinates);
+                addBandSample(x, bandY, bandY1, colorAbove, colorBelow, isFlippedCoordinates);
             }
-            addBandSample(x, a, b, colorAbove, colorBelow, isFlippedCoordinates);
+            addBandSample(x, y, y1, colorAbove, colorBelow, isFlippedCoordinates);
         }
         batch.flush();
     }
@@ -241,18 +241,18 @@ public class SeriesDrawingManager extends DisposableBase implements ISeriesDrawi
      * and this one, the strip is closed at the crossing and a new one in the other colour begins
      * there.
      */
-    private void addBandSample(float x, float a, float b, IPathColor colorAbove, IPathColor colorBelow, boolean isFlippedCoordinates) {
-        final float difference = a - b;
+    private void addBandSample(float x, float y, float y1, IPathColor colorAbove, IPathColor colorBelow, boolean isFlippedCoordinates) {
+        final float difference = y - y1;
         // Where the lines touch, the colour so far goes on.
         final IPathColor color = difference != 0 || batch.color == null
                 ? bandColor(difference, colorAbove, colorBelow, isFlippedCoordinates)
                 : batch.color;
         if (hasBandSample) {
-            final float previousDifference = bandA - bandB;
+            final float previousDifference = bandY - bandY1;
             if (difference != 0 && previousDifference != 0 && (difference > 0) != (previousDifference > 0)) {
-                final float t = previousDifference / (previousDifference - difference);
-                final float crossX = bandX + (x - bandX) * t;
-                final float crossY = bandA + (a - bandA) * t;
+                final float crossFraction = previousDifference / (previousDifference - difference);
+                final float crossX = bandX + (x - bandX) * crossFraction;
+                final float crossY = bandY + (y - bandY) * crossFraction;
                 batch.addPoint(crossX, crossY);
                 batch.addPoint(crossX, crossY);
                 batch.setColor(color);
@@ -261,19 +261,19 @@ public class SeriesDrawingManager extends DisposableBase implements ISeriesDrawi
             } else if (color != batch.color) {
                 // The lines touched at the previous sample, so the new colour starts there.
                 batch.setColor(color);
-                batch.addPoint(bandX, bandA);
-                batch.addPoint(bandX, bandB);
+                batch.addPoint(bandX, bandY);
+                batch.addPoint(bandX, bandY1);
             }
         } else {
             batch.setColor(color);
         }
-        batch.addPoint(x, a);
-        batch.addPoint(x, b);
+        batch.addPoint(x, y);
+        batch.addPoint(x, y1);
 
         hasBandSample = true;
         bandX = x;
-        bandA = a;
-        bandB = b;
+        bandY = y;
+        bandY1 = y1;
     }
 
     /**
