@@ -75,11 +75,11 @@ public class HorizontallyStackedColumnsCollection extends StackedSeriesCollectio
     }
 
     @Override
-    public IRange getYRange(ICoordinateCalculator xCoordCalc, boolean tryGetPositiveRange) {
+    public IRange getYRange(ICoordinateCalculator xCoordCalc, boolean getPositiveRange) {
         DoubleRange yRange = new DoubleRange();
 
         for (int i = 0; i < size(); i++) {
-            IRange range = get(i).getYRange(xCoordCalc, tryGetPositiveRange);
+            IRange range = get(i).getYRange(xCoordCalc, getPositiveRange);
 
             if (range != null && range.getIsDefined()) {
                 double min = range.getMinAsDouble();

@@ -108,5 +108,5 @@ public interface IRenderableSeries extends IThemeable, IRenderableSeriesBase, IR
    * The Y range depends on the X coordinate calculator because only points inside the visible X
    * window contribute.
    */
-  IRange getYRange(ICoordinateCalculator xCoordCalc, boolean invertedYCalculator);
+  IRange getYRange(ICoordinateCalculator xCoordCalc, boolean getPositiveRange);
 }
