@@ -88,16 +88,16 @@ public class FastColumnRenderableSeries extends BaseColumnRenderableSeries {
 				
 				IDrawingContext drawingContext = DrawingContextProvider.getColumnLinesContext();
 				
-				IPaletteProvider palletProvider = getPaletteProvider();
+				IPaletteProvider paletteProvider = getPaletteProvider();
 				// Only a stroke palette applies to line mode. A palette provider that implements
 				// only fill is ignored here, and the plain pen is used instead.
-				if (palletProvider instanceof IStrokePaletteProvider) {
+				if (paletteProvider instanceof IStrokePaletteProvider) {
 					drawingManager.iterateColumnsAsLines(
 							drawingContext, 
 							new ColumnStrokeCallback(assetManager2D, pen), 
 							columnRenderPassData.xCoords, 
 							columnRenderPassData.yCoords, 
-							(IStrokePaletteProvider)palletProvider, 
+							(IStrokePaletteProvider)paletteProvider, 
 							columnRenderPassData.zeroLineCoord);
 				} else {
 					drawingManager.iterateColumnsAsLines(
@@ -127,8 +127,8 @@ public class FastColumnRenderableSeries extends BaseColumnRenderableSeries {
 				IPen2D pen = assetManager2D.createPen(penStyle, opacity);
 				IBrush2D brush = assetManager2D.createBrush(brushStyle, getFillBrushMappingMode(), opacity);
 								
-				IDrawingContext drawingContext = DrawingContextProvider.getColumnStrokeContext();
-				IDrawingContext drawingContextPallette = DrawingContextProvider.getColumnFillContext();
+				IDrawingContext strokeDrawingContext = DrawingContextProvider.getColumnStrokeContext();
+				IDrawingContext fillDrawingContext = DrawingContextProvider.getColumnFillContext();
 				
 				IPaletteProvider paletteProvider = getPaletteProvider();				
 				// A provider may implement only one of the stroke or fill interfaces. In that case
@@ -139,9 +139,9 @@ public class FastColumnRenderableSeries extends BaseColumnRenderableSeries {
 					IFillPaletteProvider fillPaletteProvider = Guard.as(paletteProvider, IFillPaletteProvider.class);
 					
 					drawingManager.iterateColumns(
-							drawingContextPallette,
+							fillDrawingContext,
 							new BrushPaletteWrapper(assetManager2D, brush),
-							drawingContext,
+							strokeDrawingContext,
 							new ColumnStrokeCallback(assetManager2D, pen),
 							columnRenderPassData.xCoords, 
 							columnRenderPassData.yCoords, 
@@ -152,9 +152,9 @@ public class FastColumnRenderableSeries extends BaseColumnRenderableSeries {
 					
 				} else {					
 					drawingManager.iterateColumns(
-							drawingContextPallette,
+							fillDrawingContext,
 							brush,
-							drawingContext,
+							strokeDrawingContext,
 							pen,
 							columnRenderPassData.xCoords, 
 							columnRenderPassData.yCoords, 
