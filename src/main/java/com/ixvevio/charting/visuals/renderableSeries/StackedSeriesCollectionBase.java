@@ -635,11 +635,11 @@ public abstract class StackedSeriesCollectionBase<T extends IStackedRenderableSe
     }
 
     @Override
-    public void onDraw(IRenderContext2D renderCntext, IAssetManager2D assetManager)
+    public void onDraw(IRenderContext2D renderContext, IAssetManager2D assetManager)
     {
         for (int i = 0, size = this.size(); i < size; i++)
         {
-            this.get(i).onDraw(renderCntext, assetManager);
+            this.get(i).onDraw(renderContext, assetManager);
         }
     }
 
