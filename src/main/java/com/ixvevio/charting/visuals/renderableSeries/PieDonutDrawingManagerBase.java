@@ -39,8 +39,8 @@ public abstract class PieDonutDrawingManagerBase<TRenderPassData extends PieDonu
   protected final TextPaint textPaint = new TextPaint();
 
   @Override
-  public void onBeginDrawing(final Canvas artist, final TRenderPassData rpd) {
-    this.canvas = artist;
+  public void onBeginDrawing(final Canvas canvas, final TRenderPassData rpd) {
+    this.canvas = canvas;
 
     this.cx = rpd.center.x;
     this.cy = rpd.center.y;
@@ -83,8 +83,8 @@ public abstract class PieDonutDrawingManagerBase<TRenderPassData extends PieDonu
     int i = 0;
     // Loops over the start angles, so segments and segmentsAngles must hold at least as many
     // entries.
-    int c = segmentsStartAngles.size();
-    while (i < c) {
+    int count = segmentsStartAngles.size();
+    while (i < count) {
       IPieSegment segment = segments.get(i);
       float segmentStartAngle = segmentsStartAngles.get(i);
       float segmentAngle = segmentsAngles.get(i);
