@@ -209,18 +209,18 @@ public class FastErrorBarsRenderableSeries extends HlRenderableSeriesBase {
 	}
 
 	/**
-	 * Moves c by the error in the direction of the error's sign. With a relative error type the
-	 * error is a fraction of |c|. For example, c = 50 with error -0.1 gives 45. With an absolute
-	 * type the same input gives 49.9. An error of zero leaves c unchanged.
+	 * Moves value by the error in the direction of the error's sign. With a relative error type the
+	 * error is a fraction of |value|. For example, value = 50 with error -0.1 gives 45. With an absolute
+	 * type the same input gives 49.9. An error of zero leaves value unchanged.
 	 */
-	private double applyErrorOffset(double c, double error) {
+	private double applyErrorOffset(double value, double error) {
 		boolean isRelative = getErrorType() == ErrorType.Relative;
 		double offset = Math.abs(error);
 		if(isRelative) {
-			offset *= Math.abs(c);
+			offset *= Math.abs(value);
 		}
 		
-		return c + offset * Math.signum(error);
+		return value + offset * Math.signum(error);
 	}
 	
 	@Override
