@@ -37,28 +37,28 @@ public class LogarithmicNumericTickProvider extends DeltaTickProvider<Logarithmi
 
         // The range start is rounded up to a power of the base. The loop then works in exponent
         // space, rounded to 10 digits to absorb floating error.
-        final double initialExponent = DoubleUtil.isPowerOf(rangeMin, logarithmicBase, logarithmicBase) ? rangeMin : DoubleUtil.roundUpPower(rangeMin, logarithmicBase, logarithmicBase);
-        final double currentExp      = DoubleUtil.round(coordinateProvider.toExponent(initialExponent), 10);
+        final double firstPowerOfBase = DoubleUtil.isPowerOf(rangeMin, logarithmicBase, logarithmicBase) ? rangeMin : DoubleUtil.roundUpPower(rangeMin, logarithmicBase, logarithmicBase);
+        final double currentExp      = DoubleUtil.round(coordinateProvider.toExponent(firstPowerOfBase), 10);
 
         final double closestNextExponent = DoubleUtil.isDivisibleBy(currentExp, majorDelta) ? currentExp : DoubleUtil.roundUp(currentExp, majorDelta);
 
         double exp = closestNextExponent;
 
         int index = 0;
-        double space = coordinateProvider.fromExponent(exp);
-        while (space <= rangeMax) {
+        double tickValue = coordinateProvider.fromExponent(exp);
+        while (tickValue <= rangeMax) {
             if (DoubleUtil.isDivisibleBy(exp, majorDelta)) {
-                majorTicks.add(space);
+                majorTicks.add(tickValue);
             }
             ++index;
             // Each exponent is computed from the start plus index * majorDelta rather than by
             // repeated addition, so error does not accumulate.
-            exp = closestNextExponent + index * majorDelta; // logaritmic_base^exp = space;
-            space = coordinateProvider.fromExponent(exp);
+            exp = closestNextExponent + index * majorDelta;
+            tickValue = coordinateProvider.fromExponent(exp);
         }
 
         // This is base^majorDelta, the factor between neighbouring major ticks.
-        final double logaritmicBase = coordinateProvider.fromExponent(majorDelta);
+        final double majorTickRatio = coordinateProvider.fromExponent(majorDelta);
         int currentMajorTickCount = majorTicks.size();
 
         if (currentMajorTickCount > 0) {
@@ -66,8 +66,8 @@ public class LogarithmicNumericTickProvider extends DeltaTickProvider<Logarithmi
             // minor ticks above the final major tick are still produced. Each pass fills the
             // decade below currentTick in linear steps of previousTick * minorDelta.
             for (int i = currentMajorTickCount; i >= 0; --i) {
-                double currentTick = i < majorTicks.size() ? majorTicks.get(i) : (majorTicks.get(i - 1) * logaritmicBase);
-                final double previousTick = currentTick / logaritmicBase;
+                double currentTick = i < majorTicks.size() ? majorTicks.get(i) : (majorTicks.get(i - 1) * majorTickRatio);
+                final double previousTick = currentTick / majorTickRatio;
                 final double minorDeltaValue = previousTick * minorDelta;
                 double currentValue = previousTick + minorDeltaValue;
                 while (currentValue < currentTick) {
