@@ -87,17 +87,17 @@ public class XAxisDragModifier extends AxisDragModifierBase {
         if (clipMode != ClipMode.None) {
             // The clip is done on a clone, and comparing the clone with the original shows which
             // end was clipped.
-            IRange<T> oldRange = RangeFactory.clone(range);
-            oldRange.clipTo(limit);
+            IRange<T> clippedRange = RangeFactory.clone(range);
+            clippedRange.clipTo(limit);
 
-            boolean minIsClipped = oldRange.getMin().compareTo(range.getMin()) != 0;
-            boolean maxIsClipped = oldRange.getMax().compareTo(range.getMax()) != 0;
+            boolean minIsClipped = clippedRange.getMin().compareTo(range.getMin()) != 0;
+            boolean maxIsClipped = clippedRange.getMax().compareTo(range.getMax()) != 0;
 
             if (isSecondHalf) {
                 if (maxIsClipped) {
                     // ClipAtMin leaves the max unclipped.
                     if (clipMode != ClipMode.ClipAtMin) {
-                        ((IRange<T>) range).setMax(oldRange.getMax());
+                        ((IRange<T>) range).setMax(clippedRange.getMax());
                     }
 
                     // StretchAtExtents puts the range back and scrolls the opposite end by the
@@ -112,7 +112,7 @@ public class XAxisDragModifier extends AxisDragModifierBase {
             } else {
                 if (minIsClipped) {
                     if (clipMode != ClipMode.ClipAtMax) {
-                        ((IRange<T>) range).setMin(oldRange.getMin());
+                        ((IRange<T>) range).setMin(clippedRange.getMin());
                     }
 
                     if (clipMode == ClipMode.StretchAtExtents) {
