@@ -97,7 +97,7 @@ public class XAxisDragModifier extends AxisDragModifierBase {
                 if (maxIsClipped) {
                     // ClipAtMin leaves the max unclipped.
                     if (clipMode != ClipMode.ClipAtMin) {
-                        ((IRange<T>) range).setMax(clippedRange.getMax());
+                        range.setMax(clippedRange.getMax());
                     }
 
                     // StretchAtExtents puts the range back and scrolls the opposite end by the
@@ -112,7 +112,7 @@ public class XAxisDragModifier extends AxisDragModifierBase {
             } else {
                 if (minIsClipped) {
                     if (clipMode != ClipMode.ClipAtMax) {
-                        ((IRange<T>) range).setMin(clippedRange.getMin());
+                        range.setMin(clippedRange.getMin());
                     }
 
                     if (clipMode == ClipMode.StretchAtExtents) {
