@@ -275,7 +275,7 @@ public abstract class AxisCore<T extends Comparable<T>> implements IAxisCore {
         // Guard.instanceOfAndNotNull rejects null or a range of the wrong type before any state is
         // touched.
         if (this.visibleRange != visibleRange) {
-            final IRange<T> as = Guard.instanceOfAndNotNull(visibleRange, getVisibleRangeType());
+            final IRange<T> newRange = Guard.instanceOfAndNotNull(visibleRange, getVisibleRangeType());
 
             final IRange<T> oldRange = this.visibleRange;
 
@@ -283,26 +283,26 @@ public abstract class AxisCore<T extends Comparable<T>> implements IAxisCore {
             // range the caller still holds no longer drive this axis.
             oldRange.removeRangeChangeObserver(visibleRangeObserver);
 
-            this.visibleRange = as;
+            this.visibleRange = newRange;
 
             // When the new range has the same min and max as the old one, no change is reported.
             // Otherwise the observer runs by hand, with 0 as the changed property, so validation,
             // coercion and listener notification behave as for an in-place edit.
-            if (!as.equals(oldRange)) {
+            if (!newRange.equals(oldRange)) {
                 //noinspection unchecked
                 visibleRangeObserver.onRangeChanged(
                         oldRange.getMin(),
                         oldRange.getMax(),
-                        as.getMin(),
-                        as.getMax(),
+                        newRange.getMin(),
+                        newRange.getMax(),
                         0);
             }
 
             // The observer is attached only after the manual notification. A rollback inside the
             // observer therefore cannot fire it a second time. A rollback may already have
             // re-attached it, so it is removed first to keep a single registration.
-            as.removeRangeChangeObserver(visibleRangeObserver);
-            as.addRangeChangeObserver(visibleRangeObserver);
+            newRange.removeRangeChangeObserver(visibleRangeObserver);
+            newRange.addRangeChangeObserver(visibleRangeObserver);
         }
     }
 
@@ -311,36 +311,36 @@ public abstract class AxisCore<T extends Comparable<T>> implements IAxisCore {
         public void onRangeChanged(T oldMin, T oldMax, T newMin, T newMax, int changedProperty) {
             // Reads the field rather than a parameter, so the check always runs against the range
             // currently installed on the axis, which is the one this observer is registered on.
-            final IRange<T> r = visibleRange;
+            final IRange<T> currentRange = visibleRange;
 
             // First chance: a subclass may repair an invalid or out-of-constraint range in place
             // through coerceVisibleRange before it is rejected.
-            if (!isValidVisibleRange(r) || !isZoomConstrainSatisfied(r)) {
-                coerceVisibleRange(r);
+            if (!isValidVisibleRange(currentRange) || !isZoomConstrainSatisfied(currentRange)) {
+                coerceVisibleRange(currentRange);
             }
 
-            final IRange<T> o = previousVisibleRange;
+            final IRange<T> previousRange = previousVisibleRange;
 
             // Second check after coercion. If the range is still unusable it is rolled back to the
             // old min and max instead of being propagated.
-            if (!isValidVisibleRange(r) || !isZoomConstrainSatisfied(r)) {
+            if (!isValidVisibleRange(currentRange) || !isZoomConstrainSatisfied(currentRange)) {
                 // The observer is detached while restoring, so the setMinMax call below does not
                 // re-enter this method and loop.
-                r.removeRangeChangeObserver(this);
-                r.setMinMax(oldMin, oldMax);
-                r.addRangeChangeObserver(this);
+                currentRange.removeRangeChangeObserver(this);
+                currentRange.setMinMax(oldMin, oldMax);
+                currentRange.addRangeChangeObserver(this);
 
                 IxveVioDebugLogger.instance().logError("Axis", "VisibleRange was restored to its last valid value. " +
                         "The range %s either is not valid or it doesn't satisfy MinimalZoomConstrain or MaximumZoomConstrain. " +
-                        "To provide fallback value please override AxisCore#coerceVisibleRange(IRange) method", Objects.toString(r));
+                        "To provide fallback value please override AxisCore#coerceVisibleRange(IRange) method", Objects.toString(currentRange));
             } else {
                 // previousVisibleRange is one fixed object that is overwritten in place. Listeners
                 // receive it as the old range and should copy it if they need to keep it past this
                 // call.
-                o.setMinMax(oldMin, oldMax);
+                previousRange.setMinMax(oldMin, oldMax);
                 // Only reached for a range that is valid and within the zoom constraints, so
                 // listeners never see a rejected range.
-                onVisibleRangeChanged(o, r, visibleRangeAnimator.isAnimating());
+                onVisibleRangeChanged(previousRange, currentRange, visibleRangeAnimator.isAnimating());
             }
         }
     };
@@ -467,10 +467,10 @@ public abstract class AxisCore<T extends Comparable<T>> implements IAxisCore {
             // Guard.as yields null for a range of the wrong type. In that case the old limit keeps
             // its place and is observed again below, so a null or mistyped value does not clear an
             // existing limit.
-            final IRange<T> as = Guard.as(visibleRangeLimit, getVisibleRangeType());
+            final IRange<T> newLimit = Guard.as(visibleRangeLimit, getVisibleRangeType());
 
-            if (as != null) {
-                this.visibleRangeLimit = as;
+            if (newLimit != null) {
+                this.visibleRangeLimit = newLimit;
 
                 // A new limit clips the current visible range right away, not only on its next
                 // change.
