@@ -923,9 +923,7 @@ public abstract class AxisCore<T extends Comparable<T>> implements IAxisCore {
         // usual validation. Any other duration cancels a running animation before the new one
         // starts.
         if (durationMs == 0) {
-            final IRange v = visibleRange;
-
-            v.setMinMaxDouble(range.getMinAsDouble(), range.getMaxAsDouble());
+            visibleRange.setMinMaxDouble(range.getMinAsDouble(), range.getMaxAsDouble());
         } else {
             visibleRangeAnimator.cancelAnimation();
             visibleRangeAnimator.animate(range, durationMs);
