@@ -122,8 +122,8 @@ public class PinchZoomModifier extends ScaleModifierBase {
 
         // True when the axis runs against its usual orientation, an X axis shown vertically or a Y
         // axis shown horizontally; flipped coordinates invert this again.
-        boolean cp = (axis.isHorizontalAxis() && !axis.isXAxis()) || (!axis.isHorizontalAxis() && axis.isXAxis());
-        boolean cf = (cp && !axis.getFlipCoordinates()) || (!cp && axis.getFlipCoordinates());
+        boolean isTransposed = (axis.isHorizontalAxis() && !axis.isXAxis()) || (!axis.isHorizontalAxis() && axis.isXAxis());
+        boolean isEffectivelyReversed = (isTransposed && !axis.getFlipCoordinates()) || (!isTransposed && axis.getFlipCoordinates());
 
         // The zoom is split around the focus point by its share of the axis length; for example on
         // a 400 px axis with the focus at 100 px and a delta of 0.2, the max side gets 0.05 and
@@ -132,7 +132,7 @@ public class PinchZoomModifier extends ScaleModifierBase {
         double deltaMinPercent = (1 - (position / axisLength)) * deltaPercent;
 
         // swap the zoom deltas when the axis orientation is effectively reversed
-        if (cf) {
+        if (isEffectivelyReversed) {
             axis.zoomBy(deltaMinPercent, deltaMaxPercent);
         } else {
             axis.zoomBy(deltaMaxPercent, deltaMinPercent);
