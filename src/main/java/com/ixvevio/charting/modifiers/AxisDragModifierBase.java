@@ -182,16 +182,16 @@ public abstract class AxisDragModifierBase extends GestureModifierBase {
         final double visibleMax = visibleRange.getMaxAsDouble();
 
         // A null GrowBy is treated as zero padding on both sides.
-        double growBy1 = 0, growBy2 = 0;
+        double growByMin = 0, growByMax = 0;
         IRange<Double> growBy = axis.getGrowBy();
         if (growBy != null) {
-            growBy2 = growBy.getMax();
-            growBy1 = growBy.getMin();
+            growByMax = growBy.getMax();
+            growByMin = growBy.getMin();
         }
 
         //old visible range proportions in terms of new visible range
-        final double newAdoptedMin = (visibleMin * growBy2 + visibleMin + visibleMax * growBy1) / (1 + growBy1 + growBy2);
-        final double newAdoptedMax = (visibleMin * growBy2 + visibleMax + visibleMax * growBy1) / (1 + growBy1 + growBy2);
+        final double newAdoptedMin = (visibleMin * growByMax + visibleMin + visibleMax * growByMin) / (1 + growByMin + growByMax);
+        final double newAdoptedMax = (visibleMin * growByMax + visibleMax + visibleMax * growByMin) / (1 + growByMin + growByMax);
 
         // Example with growBy 0: visible 0..10, scaled −2..12 gives min (−2 − 0)/(0 − 10) = 0.2
         // and max (12 − 10)/(10 − 0) = 0.2.
