@@ -31,10 +31,10 @@ class NumericDeltaSolver {
 
     public void computeDelta() {
         // The span is first rounded up to a nice value; for example, 0 to 87 gives 100.
-        final double range = niceStep(max - min, false);
+        final double niceSpan = niceStep(max - min, false);
         // The nice span is divided and rounded to the nearest nice step; for example, 100/7 ≈ 14.3
         // becomes 10.
-        final double step = niceStep(range / intervalCount, true);
+        final double step = niceStep(niceSpan / intervalCount, true);
 
         // The range snaps outward to multiples of the step; only delta is exposed through
         // getDelta.
