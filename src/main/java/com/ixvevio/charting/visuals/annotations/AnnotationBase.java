@@ -1229,8 +1229,8 @@ public abstract class AnnotationBase extends FrameLayout implements IIxveVioSurf
         public IAnnotationAdornerAction selectAdornerActionForPoint(float pointX, float pointY, IAdornerLayer relativeTo) {
             IAnnotationAdornerAction result = null;
 
-            final AnnotationCoordinates coainnotationCoordinates = annotation.annotationCoordinates;
-            final Rect surfaceBounds = coainnotationCoordinates.annotationsSurfaceBounds;
+            final AnnotationCoordinates annotationCoordinates = annotation.annotationCoordinates;
+            final Rect surfaceBounds = annotationCoordinates.annotationsSurfaceBounds;
             // The touch point is relative to the adorner layer. Subtracting the surface's left/top
             // moves it into annotation-surface space, where pt1 and pt2 live.
             final int annLeft = -surfaceBounds.left;
@@ -1239,7 +1239,7 @@ public abstract class AnnotationBase extends FrameLayout implements IIxveVioSurf
             final float hitX = pointX + annLeft;
             final float hitY = pointY + annTop;
 
-            final int gripIndex = getResizingGripHitIndex(hitX, hitY, coainnotationCoordinates);
+            final int gripIndex = getResizingGripHitIndex(hitX, hitY, annotationCoordinates);
             if (gripIndex != -1) {
                 result = createAdornerActionForResizingGripWithIndex(gripIndex, annLeft, annTop);
             } else if (annotation.isPointWithinBounds(pointX, pointY, relativeTo)) {
