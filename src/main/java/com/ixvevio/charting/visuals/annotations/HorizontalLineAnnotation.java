@@ -330,7 +330,7 @@ public class HorizontalLineAnnotation extends LineAnnotationWithLabelsBase
         @Override
         protected void drawResizingGrips(Canvas canvas, AnnotationCoordinates annotationCoordinates)
         {
-            final int gravity = ((HorizontalLineAnnotation)annotation).getHorizontalGravityMasked();
+            final int gravity = annotation.getHorizontalGravityMasked();
 
             // LEFT and RIGHT lines have only one movable end, at pt1, so a single grip is drawn
             // there. The other end is the surface edge.
@@ -358,7 +358,7 @@ public class HorizontalLineAnnotation extends LineAnnotationWithLabelsBase
             int result = -1;
 
             //noinspection ConstantConditions
-            switch (((HorizontalLineAnnotation)annotation).getHorizontalGravityMasked())
+            switch (annotation.getHorizontalGravityMasked())
             {
                 case Gravity.CENTER_HORIZONTAL:
                     result = super.getResizingGripHitIndex(xDp, yDp, annotationCoordinates);

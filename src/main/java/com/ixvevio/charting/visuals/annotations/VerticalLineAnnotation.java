@@ -273,7 +273,7 @@ public class VerticalLineAnnotation extends LineAnnotationWithLabelsBase {
     protected void drawResizingGrips(Canvas canvas, AnnotationCoordinates annotationCoordinates) {
       // TOP and BOTTOM lines have one movable end, so a single grip is drawn at pt1, shifted from
       // surface coordinates into canvas coordinates.
-      final int verticalGravity = ((VerticalLineAnnotation) annotation).getVerticalGravityMasked();
+      final int verticalGravity = annotation.getVerticalGravityMasked();
       switch (verticalGravity) {
         default:
           final float ptX = annotationCoordinates.pt1.x + annotationCoordinates.annotationsSurfaceBounds.left;
@@ -290,7 +290,7 @@ public class VerticalLineAnnotation extends LineAnnotationWithLabelsBase {
 
     @Override
     protected int getResizingGripHitIndex(float pointX, float pointY, AnnotationCoordinates annotationCoordinates) {
-      final int verticalGravity = ((VerticalLineAnnotation) annotation).getVerticalGravityMasked();
+      final int verticalGravity = annotation.getVerticalGravityMasked();
       switch (verticalGravity) {
         case Gravity.TOP:
         case Gravity.BOTTOM:
