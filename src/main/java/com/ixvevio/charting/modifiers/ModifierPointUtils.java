@@ -13,12 +13,7 @@ final class ModifierPointUtils {
 										 float y1,
 										 float x2,
 										 float y2 ) {
-		float midx = (x1 + x2) / 2.0f;
-		float midy = (y1 + y2) / 2.0f;
-
-		PointF point = new PointF(midx, midy);
-
-		return point;
+		return new PointF((x1 + x2) / 2.0f, (y1 + y2) / 2.0f);
 	}
 
     public static void offsetByPlacement(PointF point, IDisplayMetricsTransformer transformer, PointF offsets, Placement placement, float offset) {
