@@ -66,7 +66,7 @@ public abstract class XDataSeries<TX extends Comparable<TX>, TY extends Comparab
         super(xType, yType);
         this.dataDistributionCalculator = dataDistributionCalculator;
 
-        xColumn = SciListFactory.createSmart(xType, 128);
+        xColumn = SciListFactory.createSmart(xType, DEFAULT_SIZE);
     }
 
     @Override
@@ -118,7 +118,7 @@ public abstract class XDataSeries<TX extends Comparable<TX>, TY extends Comparab
     }
 
     protected void initColumns() {
-        xColumn = SciListFactory.createSmart(xType, 128);
+        xColumn = SciListFactory.createSmart(xType, DEFAULT_SIZE);
     }
 
     protected void initColumnsAsFifo(int capacity) {

@@ -25,7 +25,7 @@ public class XyDataSeries<TX extends Comparable<TX>, TY extends Comparable<TY>> 
 		super(xType, yType, dataDistributionCalculator);
 		// The Y column starts as a growable list with an initial capacity of 128. It is replaced
 		// when FIFO mode is set up.
-		yColumn = SciListFactory.create(yType, 128);
+		yColumn = SciListFactory.create(yType, DEFAULT_SIZE);
 	}
 
 	public XyDataSeries(final Class<TX> xType, final Class<TY> yType)
@@ -490,7 +490,7 @@ public class XyDataSeries<TX extends Comparable<TX>, TY extends Comparable<TY>> 
 		super.initColumns();
 
 		// The Y column is rebuilt the same way the constructor builds it.
-		yColumn = SciListFactory.create(yType, 128);		
+		yColumn = SciListFactory.create(yType, DEFAULT_SIZE);		
 	}
 
 	/**

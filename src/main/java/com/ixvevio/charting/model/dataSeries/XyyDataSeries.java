@@ -41,8 +41,8 @@ public class XyyDataSeries<TX extends Comparable<TX>, TY extends Comparable<TY>>
         super(xType, yType, dataDistributionCalculator);
         // Both y columns start as growable lists with an initial capacity of 128.
         // initColumnsAsFifo replaces them with fixed-capacity FIFO buffers.
-        this.yColumn = SciListFactory.create(yType, 128);
-        this.y1Column = SciListFactory.create(yType, 128);
+        this.yColumn = SciListFactory.create(yType, DEFAULT_SIZE);
+        this.y1Column = SciListFactory.create(yType, DEFAULT_SIZE);
         this.y1Range = RangeFactory.newRange(yType);
     }
 
@@ -211,8 +211,8 @@ public class XyyDataSeries<TX extends Comparable<TX>, TY extends Comparable<TY>>
     protected void initColumns() {
         super.initColumns();
         // Replaces the columns rather than clearing them, which undoes any earlier FIFO setup.
-        yColumn = SciListFactory.create(yType, 128);
-        y1Column = SciListFactory.create(yType, 128);
+        yColumn = SciListFactory.create(yType, DEFAULT_SIZE);
+        y1Column = SciListFactory.create(yType, DEFAULT_SIZE);
     }
 
     /**

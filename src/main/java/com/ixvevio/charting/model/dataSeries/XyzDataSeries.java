@@ -28,8 +28,8 @@ public class XyzDataSeries<TX extends Comparable<TX>, TY extends Comparable<TY>,
                          IDataDistributionCalculator<TX> dataDistributionCalculator) {
         super(xType, yType, dataDistributionCalculator);
         this.zType = zType;
-        yValues = SciListFactory.create(yType, 128);
-        zValues = SciListFactory.create(zType, 128);
+        yValues = SciListFactory.create(yType, DEFAULT_SIZE);
+        zValues = SciListFactory.create(zType, DEFAULT_SIZE);
     }
 
     /**
@@ -144,8 +144,8 @@ public class XyzDataSeries<TX extends Comparable<TX>, TY extends Comparable<TY>,
     @Override
     protected void initColumns() {
         super.initColumns();
-        yValues = SciListFactory.create(yType, 128);
-        zValues = SciListFactory.create(zType, 128);
+        yValues = SciListFactory.create(yType, DEFAULT_SIZE);
+        zValues = SciListFactory.create(zType, DEFAULT_SIZE);
     }
 
     /**
