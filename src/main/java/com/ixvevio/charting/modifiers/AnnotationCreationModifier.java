@@ -24,7 +24,7 @@ public class AnnotationCreationModifier extends TouchModifierBase {
     @NonNull private String xAxisId = "DefaultAxisId";
     @NonNull private String yAxisId = "DefaultAxisId";
     @NonNull private IAnnotationFactory annotationFactory = new DefaultAnnotationFactory();
-    private int annotationType = 1;
+    private int annotationType = DefaultAnnotationFactory.LINE_ANNOTATION;
     @Nullable private OnAnnotationCreatedListener annotationCreatedListener;
     /**
      * Non-null only between touch down and touch up of a two-point annotation.
