@@ -1,6 +1,7 @@
 package com.ixvevio.charting.model;
 
 import com.ixvevio.charting.utility.Predicates;
+import com.ixvevio.charting.visuals.axes.AxisBase;
 import com.ixvevio.charting.visuals.axes.IAxis;
 import com.ixvevio.core.common.Predicate;
 import com.ixvevio.core.observable.CollectionChangedEventArgs;
@@ -78,7 +79,7 @@ public class AxisCollection extends ObservableCollection<IAxis>
      */
     public final IAxis getDefault()
     {
-        return (size() > 0) ? getAxisById("DefaultAxisId", false) : null;
+        return (size() > 0) ? getAxisById(AxisBase.DEFAULT_AXIS_ID, false) : null;
     }
 
     public IAxis getAxisById(final String id)

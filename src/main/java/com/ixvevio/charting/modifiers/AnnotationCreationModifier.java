@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import com.ixvevio.charting.visuals.IIxveVioSurface;
 import com.ixvevio.charting.visuals.annotations.AnchorPointAnnotation;
 import com.ixvevio.charting.visuals.annotations.IAnnotation;
+import com.ixvevio.charting.visuals.axes.AxisBase;
 import com.ixvevio.core.framework.IUpdateSuspender;
 import com.ixvevio.core.utility.touch.ModifierTouchEventArgs;
 
@@ -21,8 +22,8 @@ public class AnnotationCreationModifier extends TouchModifierBase {
      * modifier-surface coordinates.
      */
     private final PointF touchPoint = new PointF();
-    @NonNull private String xAxisId = "DefaultAxisId";
-    @NonNull private String yAxisId = "DefaultAxisId";
+    @NonNull private String xAxisId = AxisBase.DEFAULT_AXIS_ID;
+    @NonNull private String yAxisId = AxisBase.DEFAULT_AXIS_ID;
     @NonNull private IAnnotationFactory annotationFactory = new DefaultAnnotationFactory();
     private int annotationType = DefaultAnnotationFactory.LINE_ANNOTATION;
     @Nullable private OnAnnotationCreatedListener annotationCreatedListener;

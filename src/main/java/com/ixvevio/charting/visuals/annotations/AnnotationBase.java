@@ -24,6 +24,7 @@ import com.ixvevio.charting.themes.ThemeManager;
 import com.ixvevio.charting.visuals.IIxveVioSurface;
 import com.ixvevio.charting.visuals.IIxveVioSurfaceProvider;
 import com.ixvevio.charting.visuals.axes.AxisAlignment;
+import com.ixvevio.charting.visuals.axes.AxisBase;
 import com.ixvevio.charting.visuals.axes.IAxis;
 import com.ixvevio.charting.visuals.layout.CanvasLayout;
 import com.ixvevio.core.AttachableServiceContainer;
@@ -97,14 +98,14 @@ public abstract class AnnotationBase extends FrameLayout implements IIxveVioSurf
             onXAxisIdChanged();
             refresh();
         }
-    }, "DefaultAxisId");
+    }, AxisBase.DEFAULT_AXIS_ID);
     protected final SmartProperty<String> yAxisIdProperty = new SmartProperty<>(new SmartProperty.IPropertyChangeListener() {
         @Override public void onPropertyChanged(Object oldValue, Object newValue) {
             yAxisOverride = getYAxis((String) newValue);
             onYAxisIdChanged();
             refresh();
         }
-    }, "DefaultAxisId");
+    }, AxisBase.DEFAULT_AXIS_ID);
 
     private final SmartProperty.IPropertyChangeListener refreshListener = new SmartProperty.IPropertyChangeListener() {
         @Override public void onPropertyChanged(Object oldValue, Object newValue) {
