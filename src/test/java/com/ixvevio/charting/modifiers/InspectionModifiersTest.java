@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 6: a touch over the laid-out chart shows the values of the hit points, selects the touched
+ * A touch over the laid-out chart shows the values of the hit points, selects the touched
  * series, and the legend lists the series and hides one through its check box.
  */
 @RunWith(RobolectricTestRunner.class)

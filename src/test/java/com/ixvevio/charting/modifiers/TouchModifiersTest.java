@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 5: touch gestures on a laid-out chart change the axes' visible ranges as the modifiers say.
+ * Touch gestures on a laid-out chart change the axes' visible ranges as the modifiers say.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
