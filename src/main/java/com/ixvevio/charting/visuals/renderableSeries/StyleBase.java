@@ -46,7 +46,7 @@ public abstract class StyleBase<T extends ISuspendable> implements IStyle<T>
         final IUpdateSuspender suspender = objectToStyle.suspendUpdates();
         try
         {
-            this.applyStyleInternal((T) Guard.instanceOf(objectToStyle, this.styleableObjectType));
+            this.applyStyleInternal(Guard.instanceOf(objectToStyle, this.styleableObjectType));
         }
         finally
         {
@@ -60,7 +60,7 @@ public abstract class StyleBase<T extends ISuspendable> implements IStyle<T>
         final IUpdateSuspender suspender = objectToStyle.suspendUpdates();
         try
         {
-            this.discardStyleInternal((T) Guard.instanceOf(objectToStyle, styleableObjectType));
+            this.discardStyleInternal(Guard.instanceOf(objectToStyle, styleableObjectType));
         }
         finally
         {
