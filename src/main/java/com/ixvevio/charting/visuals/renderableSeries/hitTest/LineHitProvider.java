@@ -44,9 +44,8 @@ public class LineHitProvider extends HitProviderBase<LineRenderPassData> {
         // A digital line runs flat at y1 to x2, then rises to y2. A touch near either leg counts
         // as a hit.
         if (currentRenderPassData.isDigitalLine) {
-            boolean hit = PointUtil.distanceFromLine(xCoord, yCoord, x1, y1, x2, y1) < hitTestInfo.hitTestRadius ||
+            hitTestInfo.isHit = PointUtil.distanceFromLine(xCoord, yCoord, x1, y1, x2, y1) < hitTestInfo.hitTestRadius ||
                     PointUtil.distanceFromLine(xCoord, yCoord, x2, y1, x2, y2) < hitTestInfo.hitTestRadius;
-            hitTestInfo.isHit = hit;
         } else {
             // The comparison is strict, so a point exactly hitTestRadius away misses.
             hitTestInfo.isHit = PointUtil.distanceFromLine(xCoord, yCoord, x1, y1, x2, y2) < hitTestInfo.hitTestRadius;
