@@ -3,6 +3,7 @@ package com.ixvevio.charting.visuals.renderableSeries.hitTest;
 import android.support.annotation.NonNull;
 
 import com.ixvevio.charting.visuals.renderableSeries.IPieRenderableSeries;
+import com.ixvevio.charting.visuals.renderableSeries.PieDonutRenderableSeriesBase;
 import com.ixvevio.charting.visuals.renderableSeries.data.IPieDonutRenderPassData;
 import com.ixvevio.core.IServiceContainer;
 import com.ixvevio.core.utility.Guard;
@@ -58,6 +59,6 @@ public abstract class PieChartHitProviderBase<T extends IPieDonutRenderPassData>
         }
         // Subtracting from 360 makes the angle grow clockwise. Straight up (0, 1) is 90°
         // counterclockwise, which becomes 270. A result of 0 becomes 360.
-        return 360 - (float) (Math.toDegrees(angle)); //clockwise
+        return PieDonutRenderableSeriesBase.DEGREE_IN_CIRCLE - (float) (Math.toDegrees(angle)); //clockwise
     }
 }
