@@ -99,22 +99,16 @@ public class SciListTest {
     }
 
     @Test
-    public void fifoBufferKeepsOrderAfterRemovingFromTheMiddleOnceWrapped() {
+    public void fifoBufferKeepsOrderAfterRemovingOnceWrapped() {
         final ISciList<Double> fifo = FifoBufferFactory.create(Double.class, 4);
         for (int i = 1; i <= 6; i++) fifo.add((double) i);
-
         fifo.remove(2);
-
         assertArrayEquals(new Object[]{3.0, 4.0, 6.0}, fifo.toArray());
-    }
 
-    @Test
-    public void fifoBufferKeepsOrderAfterRemovingItsNewestItem() {
-        final ISciList<Double> fifo = FifoBufferFactory.create(Double.class, 4);
-        for (int i = 1; i <= 8; i++) fifo.add((double) i);
-
-        fifo.remove(3);
-
-        assertArrayEquals(new Object[]{5.0, 6.0, 7.0}, fifo.toArray());
+        // The newest item, in the last slot.
+        final ISciList<Double> full = FifoBufferFactory.create(Double.class, 4);
+        for (int i = 1; i <= 8; i++) full.add((double) i);
+        full.remove(3);
+        assertArrayEquals(new Object[]{5.0, 6.0, 7.0}, full.toArray());
     }
 }

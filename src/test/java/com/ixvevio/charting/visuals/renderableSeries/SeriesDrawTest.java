@@ -208,20 +208,7 @@ public class SeriesDrawTest {
         bubbles.setDataSeries(ds);
         // 20 and 40 pixels wide; 0.9 to the right of the centre is about 15 pixels.
         draw(bubbles, p(3, 5, GREEN), p(3.9, 5, NONE), p(7, 5, GREEN), p(7.9, 5, GREEN), p(5, 5, NONE));
-    }
-
-    @Test
-    public void bubblesStayVisibleWhenDrawnAgainWithANewAssetManager() {
-        final XyzDataSeries<Double, Double, Double> ds = new XyzDataSeries<>(Double.class, Double.class, Double.class);
-        ds.append(new Double[]{3d, 7d}, new Double[]{5d, 5d}, new Double[]{2d, 4d});
-        final FastBubbleRenderableSeries bubbles = new FastBubbleRenderableSeries();
-        bubbles.setStrokeStyle(pen(RED));
-        bubbles.setBubbleBrushStyle(fill(GREEN));
-        bubbles.setAutoZRange(false);
-        bubbles.setZScaleFactor(10);
-        bubbles.setDataSeries(ds);
-        draw(bubbles, p(3, 5, GREEN), p(7, 5, GREEN));
-        // As an export does: the same series on a fresh render context and asset manager.
+        // Drawn again as an export does: the same series on a fresh render context and asset manager.
         draw(bubbles, p(3, 5, GREEN), p(7, 5, GREEN));
     }
 
