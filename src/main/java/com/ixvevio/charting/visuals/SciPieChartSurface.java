@@ -104,35 +104,8 @@ public class SciPieChartSurface extends FrameViewContainer implements ISciPieCha
         @Override
         public void onCollectionChanged(ObservableCollection<IPieRenderableSeries> sender, CollectionChangedEventArgs<IPieRenderableSeries> args) throws Exception
         {
-            final List<IPieRenderableSeries> oldItems = args.getOldItems();
-            final List<IPieRenderableSeries> newItems = args.getNewItems();
-
-            for (int i = 0, count = oldItems.size(); i < count; i++)
-            {
-                final IPieRenderableSeries rs = oldItems.get(i);
-                rs.removeIsSelectedChangeListener(seriesSelectionListener);
-                if (selectedRenderableSeries.contains(rs))
-                {
-                    selectedRenderableSeries.remove(rs);
-                }
-                rs.detach();
-            }
-
-            for (int i = 0, count = newItems.size(); i < count; i++)
-            {
-                final IPieRenderableSeries rs = newItems.get(i);
-                rs.attachTo(services);
-                // Removing first keeps a series that is added twice from getting two selection
-                // listeners.
-                rs.removeIsSelectedChangeListener(seriesSelectionListener);
-                rs.addIsSelectedChangeListener(seriesSelectionListener);
-                // A series that is already selected when added joins the selection here, since its
-                // listener only reports later changes.
-                if (rs.getIsSelected() && !selectedRenderableSeries.contains(rs))
-                {
-                    selectedRenderableSeries.add(rs);
-                }
-            }
+            detachSeries(args.getOldItems());
+            attachSeries(args.getNewItems());
 
             invalidateElement();
 
@@ -360,13 +333,7 @@ public class SciPieChartSurface extends FrameViewContainer implements ISciPieCha
         {
             if (renderableSeries != null)
             {
-                for (int i = 0, count = renderableSeries.size(); i < count; i++)
-                {
-                    final IPieRenderableSeries rs = renderableSeries.get(i);
-                    rs.removeIsSelectedChangeListener(seriesSelectionListener);
-                    selectedRenderableSeries.remove(rs);
-                    rs.detach();
-                }
+                detachSeries(renderableSeries);
                 renderableSeries.removeObserver(renderableSeriesObserver);
             }
 
@@ -375,17 +342,7 @@ public class SciPieChartSurface extends FrameViewContainer implements ISciPieCha
             if (renderableSeries != null)
             {
                 renderableSeries.addObserver(renderableSeriesObserver);
-                for (int i = 0, count = renderableSeries.size(); i < count; i++)
-                {
-                    final IPieRenderableSeries rs = renderableSeries.get(i);
-                    rs.attachTo(services);
-                    rs.removeIsSelectedChangeListener(seriesSelectionListener);
-                    rs.addIsSelectedChangeListener(seriesSelectionListener);
-                    if (rs.getIsSelected() && !selectedRenderableSeries.contains(rs))
-                    {
-                        selectedRenderableSeries.add(rs);
-                    }
-                }
+                attachSeries(renderableSeries);
             }
 
             if (chartModifiers != null && !chartModifiers.isEmpty())
@@ -396,6 +353,39 @@ public class SciPieChartSurface extends FrameViewContainer implements ISciPieCha
             }
 
             invalidateElement();
+        }
+    }
+
+    private void detachSeries(List<IPieRenderableSeries> series)
+    {
+        for (int i = 0, count = series.size(); i < count; i++)
+        {
+            final IPieRenderableSeries rs = series.get(i);
+            rs.removeIsSelectedChangeListener(seriesSelectionListener);
+            if (selectedRenderableSeries.contains(rs))
+            {
+                selectedRenderableSeries.remove(rs);
+            }
+            rs.detach();
+        }
+    }
+
+    private void attachSeries(List<IPieRenderableSeries> series)
+    {
+        for (int i = 0, count = series.size(); i < count; i++)
+        {
+            final IPieRenderableSeries rs = series.get(i);
+            rs.attachTo(services);
+            // Removing first keeps a series that is added twice from getting two selection
+            // listeners.
+            rs.removeIsSelectedChangeListener(seriesSelectionListener);
+            rs.addIsSelectedChangeListener(seriesSelectionListener);
+            // A series that is already selected when added joins the selection here, since its
+            // listener only reports later changes.
+            if (rs.getIsSelected() && !selectedRenderableSeries.contains(rs))
+            {
+                selectedRenderableSeries.add(rs);
+            }
         }
     }
 
