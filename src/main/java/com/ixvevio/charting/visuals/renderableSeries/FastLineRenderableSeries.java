@@ -82,11 +82,10 @@ public class FastLineRenderableSeries extends XyRenderableSeriesBase {
         // Nothing is drawn at zero opacity.
         if (opacity != 0f) {
             final PenStyle strokeStyle = getStrokeStyle();
+            final LineRenderPassData seriesRenderPassData = (LineRenderPassData) renderPassData;
             // Point markers are drawn after this branch, so they appear even when the stroke is
             // hidden.
             if (strokeStyle != null && strokeStyle.isVisible()) {
-                final LineRenderPassData seriesRenderPassData = (LineRenderPassData) renderPassData;
-
                 final IDrawingContext drawingContext = DrawingContextProvider.getLineContext();
                 final IPen2D strokePen = assetManager.createPen(strokeStyle, opacity);
                 final ISeriesDrawingManager drawingManager = getServices().getService(ISeriesDrawingManager.class);
@@ -117,8 +116,7 @@ public class FastLineRenderableSeries extends XyRenderableSeriesBase {
                 drawingManager.endDraw();
             }
 
-            final LineRenderPassData markerRenderPassData = (LineRenderPassData) renderPassData;
-            drawPointMarkers(renderContext, assetManager, markerRenderPassData.xCoords, markerRenderPassData.yCoords);
+            drawPointMarkers(renderContext, assetManager, seriesRenderPassData.xCoords, seriesRenderPassData.yCoords);
         }
     }
 }

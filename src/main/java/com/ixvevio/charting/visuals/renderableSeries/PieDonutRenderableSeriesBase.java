@@ -202,13 +202,7 @@ public abstract class PieDonutRenderableSeriesBase implements IPieRenderableSeri
 		this.segmentSpacingProperty = new SmartPropertyFloat(renderPassDataListener, 5.f);
         // Scale multiplies every segment's sweep, so changing it must rebuild the angle data, not
         // just redraw.
-        this.scaleProperty = new SmartPropertyFloat(new SmartPropertyFloat.IPropertyChangeListener() {
-			@Override
-			public void onPropertyChanged(float oldValue, float newValue) {
-				renderPassDataDirty = true;
-				invalidateElement();
-			}
-		}, 1.f);
+        this.scaleProperty = new SmartPropertyFloat(renderPassDataListener, 1.f);
 		this.seriesNameProperty = new SmartProperty<String>(invalidateElementListener);
 
 		this.currentRenderPassData = currentRenderPassData;
