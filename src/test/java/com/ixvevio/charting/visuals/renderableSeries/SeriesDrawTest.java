@@ -97,6 +97,14 @@ public class SeriesDrawTest {
         return new SolidBrushStyle(colour);
     }
 
+    private static SpritePointMarker greenSquare() {
+        final SpritePointMarker marker = new SpritePointMarker((canvas, stroke, brush) -> canvas.drawPaint(brush));
+        marker.setSize(12, 12);
+        marker.setFillStyle(fill(GREEN));
+        marker.setStrokeStyle(pen(GREEN));
+        return marker;
+    }
+
     private static XyDataSeries<Double, Double> xy(Double... y) {
         final XyDataSeries<Double, Double> ds = new XyDataSeries<>(Double.class, Double.class);
         ds.append(new Double[]{2d, 5d, 8d}, y);
@@ -112,11 +120,7 @@ public class SeriesDrawTest {
         draw(line, p(3.5, 5, RED), p(3.5, 8, NONE), p(3.5, 2, NONE));
 
         final XyScatterRenderableSeries scatter = new XyScatterRenderableSeries();
-        final SpritePointMarker marker = new SpritePointMarker((canvas, stroke, brush) -> canvas.drawPaint(brush));
-        marker.setSize(12, 12);
-        marker.setFillStyle(fill(GREEN));
-        marker.setStrokeStyle(pen(GREEN));
-        scatter.setPointMarker(marker);
+        scatter.setPointMarker(greenSquare());
         scatter.setDataSeries(xy(2d, 8d, 4d));
         draw(scatter, p(5, 8, GREEN), p(8, 4, GREEN), p(3.5, 5, NONE));
 
@@ -142,11 +146,7 @@ public class SeriesDrawTest {
     public void lineWithAHiddenStrokeStillDrawsItsPointMarkers() {
         final FastLineRenderableSeries line = new FastLineRenderableSeries();
         line.setStrokeStyle(pen(Color.TRANSPARENT));
-        final SpritePointMarker marker = new SpritePointMarker((canvas, stroke, brush) -> canvas.drawPaint(brush));
-        marker.setSize(12, 12);
-        marker.setFillStyle(fill(GREEN));
-        marker.setStrokeStyle(pen(GREEN));
-        line.setPointMarker(marker);
+        line.setPointMarker(greenSquare());
         line.setDataSeries(xy(2d, 8d, 4d));
         draw(line, p(5, 8, GREEN), p(8, 4, GREEN), p(3.5, 5, NONE));
     }
