@@ -260,6 +260,10 @@ public class SeriesDrawTest {
         heatmap.setColorMap(new ColorMap(new int[]{RED, BLUE}, new float[]{0, 1}));
         heatmap.setDataSeries(ds);
         draw(heatmap, p(1, 1, RED), p(9, 1, BLUE), p(1, 9, BLUE), p(9, 9, RED));
+        // A touch in the first cell, data series index 0, is a hit.
+        final HitTestInfo hit = new HitTestInfo();
+        heatmap.hitTest(hit, xc.getCoordinate(1), yc.getCoordinate(1));
+        assertTrue(hit.isHit);
     }
 
     @Test
@@ -327,22 +331,6 @@ public class SeriesDrawTest {
         final BubbleRenderPassData rpd = (BubbleRenderPassData) bubbles.getCurrentRenderPassData();
         assertEquals(150f, rpd.zCoords.get(0), 0.01f);
         assertEquals(300f, rpd.zCoords.get(1), 0.01f);
-    }
-
-    @Test
-    public void uniformHeatmapHitTestFindsTheFirstCell() {
-        final UniformHeatmapDataSeries<Double, Double, Double> ds = new UniformHeatmapDataSeries<>(Double.class, Double.class, Double.class, 2, 2);
-        ds.setStartX(0d);
-        ds.setStepX(5d);
-        ds.setStartY(0d);
-        ds.setStepY(5d);
-        ds.updateZValues(new Double[]{0d, 1d, 1d, 0d});
-        final FastUniformHeatmapRenderableSeries heatmap = new FastUniformHeatmapRenderableSeries();
-        heatmap.setDataSeries(ds);
-        draw(heatmap);
-        final HitTestInfo hit = new HitTestInfo();
-        heatmap.hitTest(hit, xc.getCoordinate(1), yc.getCoordinate(1));
-        assertTrue(hit.isHit);
     }
 
     @Test
