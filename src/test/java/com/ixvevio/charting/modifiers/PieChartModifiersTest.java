@@ -22,6 +22,7 @@ import com.ixvevio.charting.model.PieRenderableSeriesCollection;
 import com.ixvevio.charting.model.PieSegmentCollection;
 import com.ixvevio.charting.visuals.SciPieChartSurface;
 import com.ixvevio.charting.visuals.legend.IxveVioLegend;
+import com.ixvevio.charting.visuals.legend.PieSegmentsLegendAdapter;
 import com.ixvevio.charting.visuals.renderableSeries.IPieSegment;
 import com.ixvevio.charting.visuals.renderableSeries.PieRenderableSeries;
 import com.ixvevio.charting.visuals.renderableSeries.PieSegment;
@@ -201,5 +202,27 @@ public class PieChartModifiersTest {
 
         assertTrue(((CheckBox) legend.getChildAt(0).findViewById(R.id.checkBox)).isChecked());
         assertFalse(((CheckBox) legend.getChildAt(1).findViewById(R.id.checkBox)).isChecked());
+    }
+
+    @Test
+    public void aLegendTakenOverFromAnXyChartListsOnlyTheSegments() {
+        final TouchChart chart = new TouchChart();
+        final IxveVioLegend legend = new IxveVioLegend(chart.activity);
+        chart.surface.getChartModifiers().add(new LegendModifier(legend));
+        chart.idle(20);
+        assertEquals(2, legend.getChildCount());
+
+        laidOutPie(chart.activity, legend, new FrameLayout(chart.activity));
+        assertEquals(3, legend.getChildCount());
+        assertEquals("A", ((TextView) legend.getChildAt(0).findViewById(R.id.name)).getText().toString());
+
+        // A sync still queued when the adapter goes does not run.
+        final PieSegmentsLegendAdapter adapter = new PieSegmentsLegendAdapter();
+        final IxveVioLegend other = new IxveVioLegend(chart.activity);
+        other.setAdapter(adapter);
+        adapter.getDataSet().add(new PieSegment());
+        other.setAdapter(null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, other.getChildCount());
     }
 }

@@ -136,17 +136,25 @@ public class IxveVioLegend extends LinearLayout implements IThemeable, LegendIte
     }
 
     /**
-     * Replacing the adapter does not remove the old rows. The next sync resizes and rebinds them
-     * using the new adapter's data.
+     * Replacing the adapter removes the old rows, which the new adapter's factory did not make.
+     * The next sync creates and binds rows from the new adapter's data.
      */
     public final void setAdapter(LegendItemsAdapter adapter) {
         if (this.adapter != adapter) {
             if (this.adapter != null) {
                 this.adapter.unregisterAdapterDataObserver(this);
-                // Clears both runnables so a detached adapter cannot trigger further syncs from
-                // here.
+                // Cancels and clears both runnables so a detached adapter cannot trigger further
+                // syncs from here, not even one already queued.
+                Dispatcher.cancel(bindRunnable);
+                Dispatcher.cancel(syncRunnable);
                 this.bindRunnable = null;
                 this.syncRunnable = null;
+                Dispatcher.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        itemContainer.updateItems(new ArrayList<Object>());
+                    }
+                });
             }
 
             this.adapter = adapter;
