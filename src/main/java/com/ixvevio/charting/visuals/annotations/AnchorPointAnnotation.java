@@ -13,18 +13,19 @@ import com.ixvevio.core.framework.SmartProperty;
  * anchor choosing which edge or centre of the view sits on that point.
  */
 public abstract class AnchorPointAnnotation extends AnnotationBase {
-    private final SmartProperty.IPropertyChangeListener noOpChangeListener = new SmartProperty.IPropertyChangeListener() {
+    private final SmartProperty.IPropertyChangeListener refreshListener = new SmartProperty.IPropertyChangeListener() {
         @Override
         public void onPropertyChanged(Object oldValue, Object newValue) {
+            refresh();
         }
     };
 
     /**
-     * Defaults place the annotation's top-left corner on the anchor point; changes fire no
-     * listener, so a new value takes effect only on the next placement pass.
+     * Defaults place the annotation's top-left corner on the anchor point; a change refreshes
+     * the annotation, so it is placed again at once.
      */
-    protected final SmartProperty<HorizontalAnchorPoint> horizontalAnchorPointProperty = new SmartProperty<>(noOpChangeListener, HorizontalAnchorPoint.Left);
-    protected final SmartProperty<VerticalAnchorPoint> verticalAnchorPointProperty = new SmartProperty<>(noOpChangeListener, VerticalAnchorPoint.Top);
+    protected final SmartProperty<HorizontalAnchorPoint> horizontalAnchorPointProperty = new SmartProperty<>(refreshListener, HorizontalAnchorPoint.Left);
+    protected final SmartProperty<VerticalAnchorPoint> verticalAnchorPointProperty = new SmartProperty<>(refreshListener, VerticalAnchorPoint.Top);
 
     protected AnchorPointAnnotation(Context context) {
         super(context);

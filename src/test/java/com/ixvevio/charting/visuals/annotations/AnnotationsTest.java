@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ixvevio.charting.numerics.coordinateCalculators.ICoordinateCalculator;
 import com.ixvevio.charting.visuals.IxveVioSurface;
 import com.ixvevio.charting.visuals.axes.NumericAxis;
 import com.ixvevio.charting.visuals.layout.CanvasLayout;
@@ -230,5 +231,19 @@ public class AnnotationsTest {
         new CustomAnnotation.CartesianAnnotationPlacementStrategy(custom, true).moveAnnotationTo(custom.annotationCoordinates, 0.1f * w, -h, chartArea);
         assertValue(60, custom.getX1());
         assertValue(100, custom.getY1());
+    }
+
+    @Test
+    public void anAnchorPointChangedOnAShownAnnotationPlacesItAgain() {
+        final CustomAnnotation custom = add(new CustomAnnotation(activity) {
+            // What the update past the licence check does.
+            @Override
+            protected void tryUpdate(ICoordinateCalculator xCalc, ICoordinateCalculator yCalc) {
+                place(this, chartArea);
+            }
+        }, 50, 50, null, null);
+        chartArea.safeAdd(custom);
+        custom.setHorizontalAnchorPoint(HorizontalAnchorPoint.Right);
+        assertEquals(CanvasLayout.LayoutParams.HORIZONTAL_ALIGNMENT_RIGHT | CanvasLayout.LayoutParams.VERTICAL_ALIGNMENT_TOP, ((CanvasLayout.LayoutParams) custom.getLayoutParams()).alignment);
     }
 }
