@@ -151,16 +151,17 @@ public class OhlcDataSeries<TX extends Comparable<TX>, TY extends Comparable<TY>
 
 	@Override
 	public IRange<TY> getWindowedYRange(final IndexRange xIndexRange, final boolean getPositiveRange) {
-		// The index range is clamped to the data, and the end is made exclusive. For example, a
-		// range of 2 to 7 over 5 points covers indices 2 up to, but not including, 5.
-		final int start = Math.max(xIndexRange.getMin(), 0);
-		final int end = Math.min(xIndexRange.getMax() + 1, getCount());
-
 		// A new range is built on each call rather than reused, so every caller gets its own
 		// object.
 		final IRange<TY> yRange = RangeFactory.newRange(yType);
 		lock.readLock();
 		try {
+			// The index range is clamped to the data under the lock, and the end is made
+			// exclusive. For example, a range of 2 to 7 over 5 points covers indices 2 up to, but
+			// not including, 5.
+			final int start = Math.max(xIndexRange.getMin(), 0);
+			final int end = Math.min(xIndexRange.getMax() + 1, getCount());
+
 			TY min, max;
 			if (getPositiveRange) {
 				// The highs' min and max are saved before the same range object is refilled with

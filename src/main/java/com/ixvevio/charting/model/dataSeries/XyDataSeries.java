@@ -501,17 +501,17 @@ public class XyDataSeries<TX extends Comparable<TX>, TY extends Comparable<TY>> 
 	@Override
 	public IRange<TY> getWindowedYRange(IndexRange xIndexRange, boolean getPositiveRange)
 	{
-		// The clamping is done before the read lock is taken, so getCount() may differ from the
-		// column size seen under the lock if another thread writes in between.
-		int minInd = Math.max(xIndexRange.getMin(), 0);
-		int maxInd = Math.min(xIndexRange.getMax() + 1, getCount());
-
 		final IRange<TY> yRange = RangeFactory.newRange(yType);
 		
 		lock.readLock();
 
 		try 
 		{
+			// The clamping is done under the read lock, so getCount() is the column size that
+			// is scanned even while another thread writes.
+			int minInd = Math.max(xIndexRange.getMin(), 0);
+			int maxInd = Math.min(xIndexRange.getMax() + 1, getCount());
+
 			if (getPositiveRange)
 			{
 				// The positive variant is passed the same window as the plain one. It is chosen by

@@ -99,18 +99,18 @@ public class XyyDataSeries<TX extends Comparable<TX>, TY extends Comparable<TY>>
     public IRange<TY> getWindowedYRange(final IndexRange xIndexRange, boolean getPositiveRange) {
         TY minOfYvalues;
         TY maxOfYvalues;
-        // The requested window is clamped to the stored data: the start never goes below 0, and
-        // the inclusive max becomes an exclusive end capped at getCount(). For example, max 9 with
-        // 5 points gives an end of 5.
-        int minXvalue = Math.max(xIndexRange.getMin().intValue(), 0);
-        int maxXvalue = Math.min(xIndexRange.getMax().intValue() + 1, getCount());
-
         // A new range is created on each call, so callers get their own object and the shared
         // y1Range cache is never touched here.
         IRange<TY> yRange = RangeFactory.newRange(yType);
         // calculate minMax for this windows
         lock.readLock();
         try {
+            // The requested window is clamped to the stored data: the start never goes below 0,
+            // and the inclusive max becomes an exclusive end capped at getCount(). For example,
+            // max 9 with 5 points gives an end of 5.
+            int minXvalue = Math.max(xIndexRange.getMin().intValue(), 0);
+            int maxXvalue = Math.min(xIndexRange.getMax().intValue() + 1, getCount());
+
             if (getPositiveRange) {
                 yColumn.getMinMaxPositive(minXvalue, maxXvalue, yRange);
                 // The y column's extremes are copied out before the same range object is reused

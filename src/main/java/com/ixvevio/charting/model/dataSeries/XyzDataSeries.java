@@ -68,14 +68,15 @@ public class XyzDataSeries<TX extends Comparable<TX>, TY extends Comparable<TY>,
 
     @Override
     public IRange<TY> getWindowedYRange(final IndexRange xIndexRange, final boolean getPositiveRange) {
-        // The index range's max is inclusive, so end is made exclusive with +1. Both ends are
-        // clamped to the stored data: min 2 and max 5 with 4 points gives start 2 and end 4.
-        final int start = Math.max(xIndexRange.getMin().intValue(), 0);
-        final int end = Math.min(xIndexRange.getMax().intValue() + 1, getCount());
         IRange<TY> r = RangeFactory.newRange(yType);
-        // Held so a concurrent writer cannot change the y column while min and max are scanned.
+        // Held so a concurrent writer cannot change the y column while the ends are clamped and
+        // min and max are scanned.
         lock.readLock();
         try {
+            // The index range's max is inclusive, so end is made exclusive with +1. Both ends are
+            // clamped to the stored data: min 2 and max 5 with 4 points gives start 2 and end 4.
+            final int start = Math.max(xIndexRange.getMin().intValue(), 0);
+            final int end = Math.min(xIndexRange.getMax().intValue() + 1, getCount());
             // The positive variant takes only values above zero into account, for example for a
             // logarithmic axis.
             if (getPositiveRange) {
