@@ -470,9 +470,24 @@ public final class SciListFactory {
             evenlySpaced = false;
         }
 
+        /**
+         * An updated item can break order or spacing on either side, as an inserted one can, so
+         * the flags are rechecked around it.
+         */
         @Override
         protected long set(int index, long item) {
-            return super.set(index, item);
+            long res = super.set(index, item);
+
+            updateAfterInsert(index, 1);
+
+            return res;
+        }
+
+        @Override
+        protected void setAll(final int index, final @NonNull long[] array, final int count) {
+            super.setAll(index, array, count);
+
+            updateAfterInsert(index, count);
         }
 
         /**
@@ -675,7 +690,8 @@ public final class SciListFactory {
                                 }
 
                                 stepSize = currentStep;
-                            } else {
+                            } else if (index == 0) {
+                                // With no neighbour on either side, the block defines the step.
                                 stepSize = evenSpacingValue;
                             }
                         }
@@ -997,9 +1013,24 @@ public final class SciListFactory {
             evenlySpaced = false;
         }
 
+        /**
+         * An updated item can break order or spacing on either side, as an inserted one can, so
+         * the flags are rechecked around it.
+         */
         @Override
         protected byte set(int index, byte item) {
-            return super.set(index, item);
+            byte res = super.set(index, item);
+
+            updateAfterInsert(index, 1);
+
+            return res;
+        }
+
+        @Override
+        protected void setAll(final int index, final @NonNull byte[] array, final int count) {
+            super.setAll(index, array, count);
+
+            updateAfterInsert(index, count);
         }
 
         @Override
@@ -1172,7 +1203,8 @@ public final class SciListFactory {
                                 }
 
                                 stepSize = currentStep;
-                            } else {
+                            } else if (index == 0) {
+                                // With no neighbour on either side, the block defines the step.
                                 stepSize = evenSpacingValue;
                             }
                         }
@@ -1475,9 +1507,24 @@ public final class SciListFactory {
             evenlySpaced = false;
         }
 
+        /**
+         * An updated item can break order or spacing on either side, as an inserted one can, so
+         * the flags are rechecked around it.
+         */
         @Override
         protected short set(int index, short item) {
-            return super.set(index, item);
+            short res = super.set(index, item);
+
+            updateAfterInsert(index, 1);
+
+            return res;
+        }
+
+        @Override
+        protected void setAll(final int index, final @NonNull short[] array, final int count) {
+            super.setAll(index, array, count);
+
+            updateAfterInsert(index, count);
         }
 
         @Override
@@ -1643,7 +1690,8 @@ public final class SciListFactory {
                                 }
 
                                 stepSize = currentStep;
-                            } else {
+                            } else if (index == 0) {
+                                // With no neighbour on either side, the block defines the step.
                                 stepSize = evenSpacingValue;
                             }
                         }
@@ -1948,9 +1996,24 @@ public final class SciListFactory {
             evenlySpaced = false;
         }
 
+        /**
+         * An updated item can break order or spacing on either side, as an inserted one can, so
+         * the flags are rechecked around it.
+         */
         @Override
         protected int set(int index, int item) {
-            return super.set(index, item);
+            int res = super.set(index, item);
+
+            updateAfterInsert(index, 1);
+
+            return res;
+        }
+
+        @Override
+        protected void setAll(final int index, final @NonNull int[] array, final int count) {
+            super.setAll(index, array, count);
+
+            updateAfterInsert(index, count);
         }
 
         @Override
@@ -2114,7 +2177,8 @@ public final class SciListFactory {
                                 }
 
                                 stepSize = currentStep;
-                            } else {
+                            } else if (index == 0) {
+                                // With no neighbour on either side, the block defines the step.
                                 stepSize = evenSpacingValue;
                             }
                         }
@@ -2419,9 +2483,24 @@ public final class SciListFactory {
             evenlySpaced = false;
         }
 
+        /**
+         * An updated item can break order or spacing on either side, as an inserted one can, so
+         * the flags are rechecked around it.
+         */
         @Override
         protected long set(int index, long item) {
-            return super.set(index, item);
+            long res = super.set(index, item);
+
+            updateAfterInsert(index, 1);
+
+            return res;
+        }
+
+        @Override
+        protected void setAll(final int index, final @NonNull long[] array, final int count) {
+            super.setAll(index, array, count);
+
+            updateAfterInsert(index, count);
         }
 
         @Override
@@ -2585,7 +2664,8 @@ public final class SciListFactory {
                                 }
 
                                 stepSize = currentStep;
-                            } else {
+                            } else if (index == 0) {
+                                // With no neighbour on either side, the block defines the step.
                                 stepSize = evenSpacingValue;
                             }
                         }
@@ -2889,9 +2969,24 @@ public final class SciListFactory {
             evenlySpaced = false;
         }
 
+        /**
+         * An updated item can break order or spacing on either side, as an inserted one can, so
+         * the flags are rechecked around it.
+         */
         @Override
         protected float set(int index, float item) {
-            return super.set(index, item);
+            float res = super.set(index, item);
+
+            updateAfterInsert(index, 1);
+
+            return res;
+        }
+
+        @Override
+        protected void setAll(final int index, final @NonNull float[] array, final int count) {
+            super.setAll(index, array, count);
+
+            updateAfterInsert(index, count);
         }
 
         @Override
@@ -3058,7 +3153,8 @@ public final class SciListFactory {
                                 }
 
                                 stepSize = currentStep;
-                            } else {
+                            } else if (index == 0) {
+                                // With no neighbour on either side, the block defines the step.
                                 stepSize = evenSpacingValue;
                             }
                         }
@@ -3363,9 +3459,24 @@ public final class SciListFactory {
             evenlySpaced = false;
         }
 
+        /**
+         * An updated item can break order or spacing on either side, as an inserted one can, so
+         * the flags are rechecked around it.
+         */
         @Override
         protected double set(int index, double item) {
-            return super.set(index, item);
+            double res = super.set(index, item);
+
+            updateAfterInsert(index, 1);
+
+            return res;
+        }
+
+        @Override
+        protected void setAll(final int index, final @NonNull double[] array, final int count) {
+            super.setAll(index, array, count);
+
+            updateAfterInsert(index, count);
         }
 
         @Override
@@ -3532,7 +3643,8 @@ public final class SciListFactory {
                                 }
 
                                 stepSize = currentStep;
-                            } else {
+                            } else if (index == 0) {
+                                // With no neighbour on either side, the block defines the step.
                                 stepSize = evenSpacingValue;
                             }
                         }

@@ -112,6 +112,14 @@ public class DataSeriesTest {
         sorted.clear();
         sorted.append(new Double[]{1d, 2d, 3d}, new Double[]{0d, 0d, 0d});
         assertThrows(IllegalArgumentException.class, () -> sorted.insert(0, 5d, 0d));
+        // An update in place is checked as an insert is: one that keeps the step leaves the points
+        // evenly spaced, one that breaks the order is refused.
+        sorted.clear();
+        sorted.append(new Double[]{1d, 3d, 5d}, new Double[]{0d, 0d, 0d});
+        sorted.updateXAt(2, 5d);
+        sorted.append(7d, 0d);
+        assertTrue(sorted.isDataEvenlySpaced());
+        assertThrows(IllegalArgumentException.class, () -> sorted.updateRangeXAt(1, list(6d)));
 
         final XyDataSeries<Double, Double> unsorted = new XyDataSeries<>(Double.class, Double.class);
         unsorted.setAcceptsUnsortedData(true);
